@@ -1,0 +1,5 @@
+package com.md.yuntaigou.app.service;
+
+public interface CallBackRefresh {
+	public void onCallback(int type);
+}

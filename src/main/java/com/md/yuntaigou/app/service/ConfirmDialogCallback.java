@@ -1,0 +1,8 @@
+package com.md.yuntaigou.app.service;
+
+public interface ConfirmDialogCallback {
+	
+	public void onLeftCallback();
+	
+	public void onRightCallback();
+}
