@@ -1,4 +1,4 @@
-package com.md.yuntaigo.app.constant;
+package com.md.yuntaigou.app.constant;
 
 /**
  * 
