@@ -17,7 +17,7 @@ import com.md.yuntaigou.app.adapter.BookListAdapter;
 import com.md.yuntaigou.app.model.BookInfo;
 import com.md.yuntaigou.app.model.CallbackReturn;
 import com.md.yuntaigou.app.model.CollectBook;
-import com.md.yuntaigou.app.pullrefresh.XListView;
+import com.md.yuntaigou.app.refresh.XListView;
 import com.md.yuntaigou.app.service.MyCallback;
 import com.md.yuntaigou.app.service.NetCallback;
 import com.md.yuntaigou.app.service.UserService;

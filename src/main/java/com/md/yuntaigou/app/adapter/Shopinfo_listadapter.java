@@ -115,7 +115,7 @@ public class Shopinfo_listadapter extends BaseAdapter {
 	private void getCheckbuy(final MyHolder holder,final int position) {
 		final String url = "http://www.bookshop.example/mobile/checkbuybook.action?";
 		final Map<String, String> map = new HashMap<String, String>();
-		final int recordid = holder.data.getRecordid();
+		final long recordid = holder.data.getRecordid();
 
 		map.put("recordid", String.valueOf(recordid));
 		map.put("userid", String.valueOf(Reader.getInstance(mContext).getReaderid()));

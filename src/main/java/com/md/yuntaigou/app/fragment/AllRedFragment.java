@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
 import com.md.yuntaigou.app.R;
-import com.md.yuntaigou.app.adapter.AllRedAdapter;
+import com.md.yuntaigou.app.adapter.RedBagAdapter;
 import com.md.yuntaigou.app.model.CallbackReturn;
 import com.md.yuntaigou.app.model.CollectBook;
 import com.md.yuntaigou.app.model.Reader;
@@ -48,7 +48,7 @@ public class AllRedFragment extends BaseFragment implements XListView.IXListView
 	private Integer firstResult = 0;
 	private Integer maxResults = COUNT_NUMBER;
 	private XListView listView;
-	private AllRedAdapter newEbookAdapter;
+	private RedBagAdapter newEbookAdapter;
 	private View loadMoreAllEndView;
 	private boolean IsLoadOver = true;
 	private Handler mHandler;
@@ -258,7 +258,7 @@ public class AllRedFragment extends BaseFragment implements XListView.IXListView
 
 						// A new adapter is created on each response. setAdapter redraws, so no
 						// separate notify call is needed.
-						newEbookAdapter = new AllRedAdapter(Param,
+						newEbookAdapter = new RedBagAdapter(Param,
 										mActivity);
 						listView.setAdapter(newEbookAdapter);
 					}
