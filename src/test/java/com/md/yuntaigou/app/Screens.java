@@ -1,0 +1,116 @@
+package com.md.yuntaigou.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import stubserver.YtgServer;
+
+/** Test helper: runs the app's screens as a user reaches them, against the server replacement. */
+public final class Screens {
+	private static YtgServer server;
+
+	private Screens() {
+	}
+
+	/** Starts the server replacement once and points the app's network classes at it. */
+	public static synchronized YtgServer server() {
+		if (server == null)
+			try {
+				server = YtgServer.start(0);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		System.setProperty("ytg.server", server.url());
+		return server;
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Opens the screen the given one started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow(Activity from) throws ClassNotFoundException {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null)
+			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+		return open((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+	}
+
+	/** Runs the main looper's tasks due within the given time. */
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Lets replies from the network threads arrive on the main thread until the condition holds. */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not met within 10 s");
+			Thread.sleep(20);
+		}
+	}
+
+	/** The texts a user sees on the screen, in layout order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	/** Taps the shown view that reads the given text. */
+	public static void click(View root, String text) {
+		View v = find(root, text);
+		if (v == null)
+			throw new AssertionError("no \"" + text + "\" on screen: " + texts(root));
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	public static String describe(Activity screen) {
+		return screen.getClass().getSimpleName() + ": " + texts(screen.getWindow().getDecorView());
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView) {
+			String t = ((TextView) v).getText().toString().trim();
+			if (t.length() > 0)
+				out.add(t);
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), out);
+	}
+}
