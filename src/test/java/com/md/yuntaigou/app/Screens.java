@@ -25,16 +25,47 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** Starts the server replacement once and points the app's network classes at it. */
-	public static synchronized YtgServer server() {
-		if (server == null)
+	/**
+	 * Starts the server replacement afresh from its seed data and points the app's network classes at it; the app's
+	 * singletons, which keep the previous test's application, are dropped as a new process would have them.
+	 */
+	public static YtgServer server() {
+		if (server != null)
+			server.stop();
+		try {
+			server = YtgServer.start(0);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("ytg.server", server.url());
+		for (String singleton : SINGLETONS)
 			try {
-				server = YtgServer.start(0);
-			} catch (java.io.IOException e) {
+				Class<?> c = Class.forName("com.md.yuntaigou.app." + singleton);
+				for (java.lang.reflect.Field f : c.getDeclaredFields())
+					if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+						f.setAccessible(true);
+						f.set(null, null);
+					}
+			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-		System.setProperty("ytg.server", server.url());
 		return server;
+	}
+
+	private static final String[] SINGLETONS = { "model.Reader", "model.AppInfo", "model.AppSessionDate",
+			"util.SessionData", "util.PrefUtil", "database.DBHelper", "synchronization.SyncManager" };
+
+	/** Logs a seeded reader in through the login screen, as a user does. */
+	public static void login(String user, String password) throws Exception {
+		final Activity login = open(com.md.yuntaigou.app.activity.LoginActivity.class, new Intent());
+		((TextView) login.findViewById(com.md.yuntaigou.app.R.id.login_user_edit)).setText(user);
+		((TextView) login.findViewById(com.md.yuntaigou.app.R.id.login_passwd_edit)).setText(password);
+		((com.md.yuntaigou.app.activity.LoginActivity) login).login(null);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
 	}
 
 	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
