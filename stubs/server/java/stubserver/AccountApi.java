@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: login, the reader's data the start reads, the app version, cards.
+// Part of the stand-in for the app's server: login (password or SMS code), the reader's account and data, member-library binding, the app version and its apk, cards.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,7 +13,7 @@ import static stubserver.Store.num;
 import static stubserver.Store.str;
 import static stubserver.YtgServer.obj;
 
-/** Collections: readers, libraries, groups, borrows (paper books out on loan), cards; object: version. */
+/** Collections: readers, libraries, libcards (member-library card accounts), groups, borrows (paper books out on loan), cards, smscodes, headimages, academies (with their subjects); object: version. */
 final class AccountApi {
 
 	static void register(final YtgServer s) {
@@ -77,6 +77,197 @@ final class AccountApi {
 			}
 			return obj("cardcount", cards.size(), "yuncount", yun, "cardlist", YtgServer.array(cards));
 		});
+		// 验证码：注册（已有该手机号的读者时回exist）与验证码登录（checkflag 0）
+		s.register("CyzcInfoAction", q -> {
+			boolean exists = st.row("readers", "telphone", q.p("telnum")) != null;
+			return obj("rzcxid", q.p("telnum").isEmpty() ? "error" : exists && q.p("checkflag").isEmpty() ? "exist" : smsCode(st, q.p("telnum")));
+		});
+		// 找回密码的验证码：只发给已有读者的手机号
+		s.register("CyiphoneupdateAction", q -> obj("rzcxid", st.row("readers", "telphone", q.p("telnum")) == null ? "error" : smsCode(st, q.p("telnum"))));
+		// 验证码登录
+		s.register("checkphone", q -> {
+			JsonObject r = st.row("readers", "telphone", q.p("telphone"));
+			if (r == null || !takeCode(st, q.p("telphone"), q.p("checknum"), null)) {
+				return obj("returnflag", 1);
+			}
+			r.addProperty("token", UUID.randomUUID().toString());
+			return readerInfo(s, r);
+		});
+		// 找回密码：验证码对时改密码
+		s.register("CyforgotPasswordAction", q -> {
+			JsonObject r = st.row("readers", "telphone", q.p("telnum"));
+			if (r == null || q.p("password").isEmpty() || !takeCode(st, q.p("telnum"), q.p("dxsjm"), q.p("rzcxid"))) {
+				return obj("rztype", "error");
+			}
+			r.addProperty("password", q.p("password"));
+			return obj("rztype", "success");
+		});
+		s.register("updateNickname4Mobile", q -> {
+			JsonObject r = st.row("readers", "readerid", q.num("userID", 0));
+			if (r == null || q.p("nickname").isEmpty()) {
+				return obj("returnflag", 1);
+			}
+			r.addProperty("nickname", q.p("nickname"));
+			return obj("returnflag", 0);
+		});
+		// 上传头像文件：给出图片在本服务器上的路径（/pic/下的图片）
+		s.register("UploadHeadImages", q -> {
+			JsonObject img = st.add("headimages", "imageid", obj("addtime", Store.now("yyyy-MM-dd HH:mm:ss")));
+			return obj("returnflag", 0, "imagepath", "pic/head" + num(img, "imageid") + ".png");
+		});
+		s.register("UploadUserImage", q -> {
+			if (q.p("userID").isEmpty() || q.p("headphoto").isEmpty()) {
+				return obj("returnflag", 1);
+			}
+			JsonObject r = st.row("readers", "readerid", q.num("userID", 0));
+			if (r == null) {
+				return obj("returnflag", 2);
+			}
+			r.addProperty("headphoto", q.p("headphoto"));
+			return obj("returnflag", 0);
+		});
+		s.register("updatePassword4Mobile", q -> {
+			if (q.p("userID").isEmpty() || q.p("oldpassword").isEmpty() || q.p("newpassword").isEmpty()) {
+				return obj("returnflag", 1);
+			}
+			JsonObject r = st.row("readers", "readerid", q.num("userID", 0));
+			if (r == null || !str(r, "username").equals(q.p("username"))) {
+				return obj("returnflag", 2);
+			}
+			if (!str(r, "password").equals(q.p("oldpassword"))) {
+				return obj("returnflag", 3);
+			}
+			r.addProperty("password", q.p("newpassword"));
+			return obj("returnflag", 0);
+		});
+		// 成员馆列表（选择成员馆页，按firstpy分组）
+		s.register("CyselectlibuserinfoAction", q -> {
+			JsonArray a = new JsonArray();
+			for (JsonObject lib : st.rows("libraries")) {
+				a.add(obj("appid", str(lib, "appid"), "libraryid", str(lib, "libraryid"), "libraryname", str(lib, "libraryname"), "firstpy", str(lib, "firstpy")));
+			}
+			return obj("libList", a);
+		});
+		// 绑定成员馆：成员馆的借书证号和密码对时，读者归入该馆
+		s.register("CycyyzuserinfoAction", q -> {
+			JsonObject r = st.row("readers", "readerid", q.num("userid", 0));
+			JsonObject lib = st.row("libraries", "libraryid", q.num("libid", -1));
+			if (r == null || lib == null) {
+				return obj("returnflag", 2);
+			}
+			for (JsonObject c : st.where("libcards", "libraryid", num(lib, "libraryid"))) {
+				if (str(c, "cardnum").equals(q.p("cardnum")) && str(c, "password").equals(q.p("password"))) {
+					r.addProperty("libraryid", num(lib, "libraryid"));
+					r.addProperty("cardid", q.p("cardnum"));
+					return obj("returnflag", 0, "librarycode", str(lib, "librarycode"), "libraryname", str(lib, "libraryname"), "libraryImg", str(lib, "libraryImg"));
+				}
+			}
+			return obj("returnflag", 1);
+		});
+		// 绑定成员馆的网页：选馆、填借书证号和密码，绑定成功后调用页面接口bindAction.bingOK
+		s.register("lashLibrary4Mobile", q -> {
+			JsonObject r = st.row("readers", "username", q.p("username"));
+			StringBuilder html = new StringBuilder("<html><body><select id=\"lib\">");
+			for (JsonObject lib : st.rows("libraries")) {
+				html.append("<option value=\"").append(str(lib, "libraryid")).append("\">").append(str(lib, "libraryname")).append("</option>");
+			}
+			return html.append("</select><input id=\"card\"/><input id=\"pwd\" type=\"password\"/><button onclick=\"bind()\">绑定</button><script>")
+					.append("function bind(){var x=new XMLHttpRequest();x.open('GET','CycyyzuserinfoAction?userid=").append(num(r, "readerid"))
+					.append("&libid='+lib.value+'&cardnum='+card.value+'&password='+pwd.value,false);x.send();var j=JSON.parse(x.responseText);")
+					.append("if(j.returnflag==0)bindAction.bingOK(lib.value,j.librarycode,j.libraryname,j.libraryImg);else bindAction.showAlert('借书证号或密码错误！');}")
+					.append("</script></body></html>").toString();
+		});
+		// 解绑成员馆：用户名和密码对时，读者回到演示图书馆（libraryid 0）
+		s.register("removeLashLibrary", q -> {
+			JsonObject r = st.row("readers", "readerid", q.num("userID", 0));
+			if (r == null || !str(r, "username").equals(q.p("username")) || !str(r, "password").equals(q.p("userpwd"))) {
+				return obj("returnflag", 1);
+			}
+			r.addProperty("libraryid", 0);
+			return obj("returnflag", 0);
+		});
+		// 院系及其学科，和读者选的院系、学科
+		s.register("userAcademy4Mobile", q -> {
+			JsonObject r = st.row("readers", "readerid", q.num("userID", 0));
+			if (r == null) {
+				return obj("returnflag", 1);
+			}
+			JsonArray a = new JsonArray();
+			for (JsonObject ac : st.rows("academies")) {
+				a.add(obj("parent", ac));
+			}
+			return obj("returnflag", 0, "academyArray", a, "currentAcademyid", str(r, "currentAcademyid"), "currentDepartmentid", str(r, "currentDepartmentid"));
+		});
+		// 全部学科和读者关注的学科（关注的学科放在currentDepartmentid中回复）
+		s.register("userFocusDepartment4Mobile", q -> {
+			JsonObject r = st.row("readers", "readerid", q.num("userID", 0));
+			if (r == null) {
+				return obj("returnflag", 1);
+			}
+			JsonArray a = new JsonArray();
+			for (JsonObject ac : st.rows("academies")) {
+				a.addAll(ac.getAsJsonArray("children"));
+			}
+			return obj("returnflag", 0, "departmentArray", a, "currentDepartmentid", str(r, "customDepartmentid"));
+		});
+		// 修改读者的院系及学科（field academy）或关注学科（field focusDepartment）
+		s.register("updateUserinfo4Mobile", q -> {
+			JsonObject r = st.row("readers", "readerid", q.num("userID", 0));
+			if (r == null) {
+				return obj("returnflag", 2);
+			}
+			if (q.p("field").equals("academy") && !q.p("value").isEmpty() && !q.p("valueplus1").isEmpty()) {
+				r.addProperty("currentAcademyid", q.p("value"));
+				r.addProperty("currentAcademyName", names(st, q.p("value"), false));
+				r.addProperty("currentDepartmentid", q.p("valueplus1"));
+				r.addProperty("currentDepartmentName", names(st, q.p("valueplus1"), true));
+			} else if (q.p("field").equals("focusDepartment") && !q.p("value").isEmpty()) {
+				r.addProperty("customDepartmentid", q.p("value"));
+				r.addProperty("customDepartmentName", names(st, q.p("value"), true));
+			} else {
+				return obj("returnflag", 1);
+			}
+			return obj("returnflag", 0);
+		});
+		// 新版本的安装包（服务器按版本生成的小文件）
+		String apk = str(st.object("version"), "apk");
+		s.register(apk, q -> "APK " + apk + " versionNO " + num(st.object("version"), "versionNO"));
+	}
+
+	/** The names of the academies (or of the subjects) with the given comma-separated ids, joined with "，". */
+	private static String names(Store st, String ids, boolean subjects) {
+		List<String> out = new ArrayList<String>();
+		for (String id : ids.split(",")) {
+			for (JsonObject ac : st.rows("academies")) {
+				if (!subjects && str(ac, "id").equals(id)) {
+					out.add(str(ac, "name"));
+				}
+				for (int k = 0; subjects && k < ac.getAsJsonArray("children").size(); k++) {
+					JsonObject sub = ac.getAsJsonArray("children").get(k).getAsJsonObject();
+					if (str(sub, "id").equals(id)) {
+						out.add(str(sub, "name"));
+					}
+				}
+			}
+		}
+		return String.join("，", out);
+	}
+
+	/** A new SMS code for the phone (kept in smscodes, replacing an earlier one); returns its rzcxid. */
+	private static String smsCode(Store st, String phone) {
+		st.rows("smscodes").removeAll(st.where("smscodes", "telnum", phone));
+		String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+		return str(st.add("smscodes", "rzcxid", obj("telnum", phone, "code", code)), "rzcxid");
+	}
+
+	/** Whether the code (and the rzcxid, when given) is the phone's current one; a right code is used up. */
+	private static boolean takeCode(Store st, String phone, String code, String rzcxid) {
+		JsonObject c = st.row("smscodes", "telnum", phone);
+		if (c == null || !str(c, "code").equals(code) || rzcxid != null && !str(c, "rzcxid").equals(rzcxid)) {
+			return false;
+		}
+		st.rows("smscodes").remove(c);
+		return true;
 	}
 
 	/** The login reply: the reader's fields under the names Tools.saveReaderInfo reads. */

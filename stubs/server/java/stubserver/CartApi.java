@@ -34,7 +34,8 @@ final class CartApi {
 				row.addProperty("bookprice", dbl(b, "bookprice"));
 				if (q.p("isrebate").equals("1")) {
 					row.addProperty("fhzk", num(b, "fhzk"));
-					row.addProperty("zkbookprice", BookApi.zkprice(b));
+					// 借的书读者不付书款
+					row.addProperty("zkbookprice", num(c, "buytype") == 0 ? 0 : BookApi.zkprice(b));
 				}
 				list.add(row);
 			}
@@ -69,6 +70,31 @@ final class CartApi {
 			}
 			return added > 0 ? obj("returnflag", true, "resutlstr", "已将" + added + "本课本加入购物车")
 					: obj("returnflag", false, "resutlstr", "没有可加入购物车的课本");
+		});
+		// 删除购物车的一行（cartids）
+		s.register("delborrowcart", q -> {
+			JsonObject c = st.row("carts", "cartid", q.p("cartids"));
+			return obj("returnflag", c != null && st.rows("carts").remove(c));
+		});
+		// 下单后删除购物车里的这本书
+		s.register("delborrowcart_1", q -> {
+			JsonObject c = inCart(st, q.num("userid", 0), q.num("recordid", 0));
+			return obj("returnflag", c != null && st.rows("carts").remove(c));
+		});
+		// 改复本数：不超过库存和规则的maxcopynum
+		s.register("upcartcopynum", q -> {
+			JsonObject c = st.row("carts", "cartid", q.p("cartid"));
+			JsonObject r = st.row("readers", "readerid", q.num("userid", 0));
+			if (c == null || r == null || num(c, "userid") != num(r, "readerid")) {
+				return obj("returnflag", false);
+			}
+			long n = q.num("copynum", 0);
+			JsonObject rule = rule(st, AccountApi.library(st, r), st.row("groups", "groupid", num(r, "groupid")));
+			boolean ok = n >= 1 && n <= num(st.row("books", "recordid", num(c, "recordid")), "stock") && n <= num(rule, "maxcopynum");
+			if (ok) {
+				c.addProperty("copynum", n);
+			}
+			return obj("returnflag", ok);
 		});
 		// 借购规则：默认规则，图书馆（libraryid）或单位（groupid）有自己的值时用它们
 		s.register("buyrule", q -> rule(st, st.row("libraries", "libraryid", q.p("libraryid")), st.row("groups", "groupid", q.p("groupid"))));
