@@ -169,7 +169,8 @@ public class BookSearchActivity extends Activity   implements XListView.IXListVi
 				  // before searching.
 				  if (booksParam != null) {
 						booksParam.clear();
-						COUNT=0;
+						COUNT=1;
+						firstResult=0;
 					}
 					InputMethodManager imm = (InputMethodManager)searchET.getContext()
 							.getSystemService(Context.INPUT_METHOD_SERVICE); 
@@ -222,7 +223,7 @@ private void loadData(int type) {
 	if (type == ISLOADMORE) {
 		COUNT++;
 		// 加载更多
-		firstResult = (COUNT-1) * COUNT_NUMBER + 1;
+		firstResult = (COUNT-1) * COUNT_NUMBER;
 	
 		// flag true makes getSearchResults append rows through the existing adapter instead of
 		// rebuilding the list.

@@ -636,6 +636,8 @@ public class EBookActivity extends Activity implements DownloadUtil2.DownLoadLis
 					readBtn.setVisibility(View.VISIBLE);
 					readBtn.setText("阅读");
 					readFlag = false;
+					// 共享的bean先换成本书的记录再保存
+					WriteDatas();
 					bean.IsEbookStatus = "0";
 					bean.borrowTime = DataUtils.getStrSystemTime("2");
 					bean.userid = String.valueOf(Reader.getInstance(context).getReaderid());
@@ -775,6 +777,8 @@ public class EBookActivity extends Activity implements DownloadUtil2.DownLoadLis
 		if (booksbookPath != null) {
 			bean=booksbookPath;
 		}else {
+			// 新记录，不带上一本书的书架号、借阅时间等
+			bean = new BookInfor();
 			bean.fullurl = "http://www.shop.example/mobile/downloadsEbook.action?bookid="+bookID;
 			bean.moduleID = "1";
 			bean.IsEbookStatus = "1";

@@ -366,6 +366,8 @@ public class EBookInfoActivity extends Activity implements DownloadUtil2.DownLoa
 		if(bookInfos != null){
 			bean = bookInfos;
 		}else {
+			// 新记录，不带上一本书的书架号、借阅时间等
+			bean = new BookInfor();
 			bean.fullurl=bookInfo.getEpubfile();
 			bean.moduleID="1";
 			bean.IsEbookStatus="1";
@@ -573,6 +575,8 @@ public class EBookInfoActivity extends Activity implements DownloadUtil2.DownLoa
 					readBtn.setVisibility(View.VISIBLE);
 					readBtn.setText("阅读");
 					readFlag=false;
+					// 共享的bean先换成本书的记录再保存
+					WriteDatas();
 					bean.IsEbookStatus="0";
 					bean.borrowTime=DataUtils.getStrSystemTime("2");
 					bean.userid=String.valueOf(Reader.getInstance(context).getReaderid());
@@ -630,6 +634,7 @@ public class EBookInfoActivity extends Activity implements DownloadUtil2.DownLoa
 					// On success the bean is stored with status "2". A code of 1 means the book
 					// was already recommended.
 					setRecommendButton(true);
+					WriteDatas();
 					bean.IsEbookStatus="2";
 					dao.insert(bean);
 					Tools.showToast(EBookInfoActivity.this, "荐购成功！");

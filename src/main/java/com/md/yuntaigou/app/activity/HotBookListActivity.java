@@ -187,13 +187,11 @@ public class HotBookListActivity extends Activity implements XListView.IXListVie
 					try {				 				 	
 						final JSONObject jsonObject = new JSONObject(result);
 						int totalnum = jsonObject.getInt("total");
-						// 402 set here is overwritten by 300 further down, so callers see 300 for
-						// an empty result.
 						if (totalnum==0) {
 							callbackReturn.setCode(402);
 							callbackReturn.setMsg("暂无新书！");
 						}
-						if(totalnum==0){
+						if(totalnum<=COUNT*COUNT_NUMBER && totalnum>0){
 							if(jsonObject.has("docs")){
 								String json = jsonObject.getString("docs");
 								JSONArray jsonArray = new JSONArray(json);

@@ -517,7 +517,7 @@ public class MainActivity extends FragmentActivity implements MenuTabWidget.OnTa
 					}
 					break;
 				case ADDBOOK:
-					AppInfo.getInstance(context).setNotStartGuide();//咨询只执行一次
+					AppInfo.getInstance(context).setNotStartShowZx();//咨询只执行一次
 					showZXKQDialog();
 					break;
 

@@ -556,7 +556,7 @@ public class MyAccountActivity extends Activity {
 
 							if (code == 0) {
 								reader.clearLibraryDate();
-								myAccountSchoolTextView.setText("未绑定成员馆");
+								mylibraryTextView.setText("未绑定成员馆");
 								myAccountSchoolTipRelativeLayout
 										.setVisibility(View.VISIBLE);
 								Tools.showToast(MyAccountActivity.this,

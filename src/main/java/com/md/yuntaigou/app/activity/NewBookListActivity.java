@@ -223,9 +223,7 @@ public class NewBookListActivity extends Activity implements XListView.IXListVie
                             callbackReturn.setCode(402);
                             callbackReturn.setMsg("暂无新书！");
                         }
-                        // When total is 0, any docs present are still parsed. Code 300 is then set
-                        // after the 402 above, so callers receive 300.
-                        if (totalnum == 0) {
+                        if (totalnum <= COUNT * COUNT_NUMBER && totalnum > 0) {
                             if (jsonObject.has("docs")) {
                                 String json = jsonObject.getString("docs");
                                 JSONArray jsonArray = new JSONArray(json);

@@ -600,7 +600,10 @@ public class PaperBookActivity extends Activity implements OnClickListener {
 			getGC_state();
 		}
 
-		judge();
+		// 图书详情返回后才有定价、图书ID（首次由详情回调调用judge）
+		if (bookInfo.getRecordid() > 0) {
+			judge();
+		}
 		initPrice();
 	}
 

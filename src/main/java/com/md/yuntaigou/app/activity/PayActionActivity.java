@@ -14,7 +14,7 @@ import com.md.yuntaigou.app.R;
 public class PayActionActivity extends Activity implements View.OnClickListener {
 	private Context mContext;
 	private TextView pay_money,sp_name,paymoney_onclick;
-	private String ordernum,paymoney,flag="2",zg,recordid;
+	private String ordernum,paymoney,flag="1",zg,recordid;
 	private LinearLayout ly_pay1,ly_pay2,ly_pay3,ly_paymoney_onclick;
 	private CheckBox xz_pay1,xz_pay2,xz_pay3;
 	@Override

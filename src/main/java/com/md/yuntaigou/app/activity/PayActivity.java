@@ -53,14 +53,14 @@ public class PayActivity extends Activity {
 			urls="https://www.shop.example/mobile/xhpayaction_b2b.action?paynum="+result+"&clientType=2&userid="+userid+"&paysrc=0&recordid="+recordid;
 		}else {
 			if (flag.equals("1")) {
-				urls="https://www.shop.example/mobile/payaction " +
+				urls="https://www.shop.example/mobile/payaction" +
 						".action?paynum="+result+"&clientType=2&userid="+userid+"&paysrc=1";
 			}else if (flag.equals("2")) {
 				if (Reader.getInstance(mContext).getIsyunread()==1) {
-					urls="https://www.shop.example/mobile/xhpayaction " +
+					urls="https://www.shop.example/mobile/xhpayaction" +
 							".action?paynum="+result+"&clientType=2&userid="+userid+"&paysrc=0";
 				}else {
-					urls="https://www.shop.example/mobile/xhpayaction " +
+					urls="https://www.shop.example/mobile/xhpayaction" +
 							".action?paynum="+result+"&clientType=2&userid="+userid+"&paysrc=1";
 				}
 			}else if (flag.equals("3")) {

@@ -456,6 +456,9 @@ public class ReadMainAactivity extends CoreReadActivity {
 
 	// ----------------------线程区
 	private void executeTask(int index) {
+		// 后台任务用添加时的笔记、书签，连续添加时不被下一条改写
+		final BookNoteInfo bookNoteInfo = this.bookNoteInfo;
+		final BookMarkInfo bookMarkInfo = this.bookMarkInfo;
 		new AsyncTask<Object, Integer, Object>() {
 
 			@Override
@@ -541,7 +544,7 @@ public class ReadMainAactivity extends CoreReadActivity {
 							bookMarkDao
 									.deleteBookMarkByID(returnBookMarkInfo);
 						} else{
-							Tools.showToast(ReadMainAactivity.this, "删除书签失败");
+							showToastOnUi("删除书签失败");
 						}
 							
 						break;
@@ -552,7 +555,7 @@ public class ReadMainAactivity extends CoreReadActivity {
 							bookNotedao
 									.deleteBookNoteByID(returnBookNoteInfo);
 						} else
-							Tools.showToast(ReadMainAactivity.this, "删除笔记失败");
+							showToastOnUi("删除笔记失败");
 						break;
 					default:
 						break;
@@ -562,6 +565,18 @@ public class ReadMainAactivity extends CoreReadActivity {
 
 		}.execute(index);
 
+	}
+
+	/**
+	 * 后台任务里的提示交给界面线程显示
+	 */
+	private void showToastOnUi(final String msg) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Tools.showToast(ReadMainAactivity.this, msg);
+			}
+		});
 	}
 
 	/**
@@ -665,6 +680,7 @@ public class ReadMainAactivity extends CoreReadActivity {
 			if (tempStrings.length > 1) {
 				// Same layout as deletion: index 2 holds the excerpt and index 3 holds the
 				// position.
+				bookMarkInfo = new BookMarkInfo();
 				bookMarkInfo.articleContent = tempStrings[2];
 				bookMarkInfo.position = tempStrings[3];
 				bookMarkInfo.recordId = info.recordid;
@@ -689,10 +705,11 @@ public class ReadMainAactivity extends CoreReadActivity {
 	public void completeNote(String bookTitle, String position,
 			String articalString, String contentString, String curChapter,
 			String curPage) {
-		// Empty or null titles are ignored, so no note is saved. The shared bookNoteInfo object is
+		// Empty or null titles are ignored, so no note is saved. A new bookNoteInfo object is
 		// filled in and then uploaded by action 0.
 		if (bookTitle != null) {
 			if (bookTitle.length() > 0) {
+				bookNoteInfo = new BookNoteInfo();
 				bookNoteInfo.articleContent = articalString;
 				bookNoteInfo.booktitle = bookTitle;
 				bookNoteInfo.curpageNum = curPage;

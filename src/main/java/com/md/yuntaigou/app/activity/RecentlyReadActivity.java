@@ -210,6 +210,7 @@ public class RecentlyReadActivity extends Activity {
             entry.id = bookMarkInfo.contentID;
             entry.contentType = bookMarkInfo.contentType;
             entry.label = bookMarkInfo.contentName;
+            entry.contentName = bookMarkInfo.contentName;
             int contentType = StringUtil.parseInt(entry.contentType);
             // Entries with content type 3 keep data unset. All other types store the content name
             // in data.

@@ -63,8 +63,8 @@ public class ReturnActivity extends Activity {
 	 * 提交申请
 	 */
 	public void commitReturn(View v) {
-		// 退款类型：1退款，2退货
-		String canceltype = canceltypeGroup.getCheckedRadioButtonId() == R.id.rb_refund ? "1" : "2";
+		// 退款类型：0仅退款，1退货退款（ExamineActivity 按此显示）
+		String canceltype = canceltypeGroup.getCheckedRadioButtonId() == R.id.rb_refund ? "0" : "1";
 		// 原因：1商品有误，2无货，3无理由，4其它
 		int checked = reasonGroup.getCheckedRadioButtonId();
 		String reasontype;

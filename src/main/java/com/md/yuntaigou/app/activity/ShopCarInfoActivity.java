@@ -279,7 +279,7 @@ public class ShopCarInfoActivity extends Activity {
 				money_num.setText(price + "");
 				xuanzhong_txt.setText("已选中" + count + "种书");
 				//运费
-				if (price>55) {
+				if (price>Reader.getInstance(context).getOtherfreemaxmoney()) {
 					youfei.setText("(已免邮)");
 				}else {
 					youfei.setText("(需自付邮费)");

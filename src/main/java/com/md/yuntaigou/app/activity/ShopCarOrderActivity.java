@@ -554,9 +554,10 @@ public class ShopCarOrderActivity extends Activity {
 						}
 					}
 				}
+				// 邮费规则回来后再取地址、卡和红包：它们算出的应付金额不再被这里的结果覆盖
+				getAddressData();
 			}
 		}).post();
-		getAddressData();
 	}
 	
 	private void isUserFlag() {

@@ -475,6 +475,7 @@ public class SortBookListActivity extends Activity  {
 					params.setRecordid(redid);
 					params.setAuthor(jsonObject1.getString("author"));
 					params.setPicfile(jsonObject1.getString("picfile"));
+					params.setPublish(Tools.findValue(jsonObject1, "publish"));
 					if (jsonObject1.has("bookdesc")) {
 						params.setAbstrast(jsonObject1.getString("bookdesc"));
 					}

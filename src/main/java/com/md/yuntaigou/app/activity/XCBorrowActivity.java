@@ -104,6 +104,16 @@ public class XCBorrowActivity extends Activity implements OnClickListener {
 		// it with the loading tip.
 		TipUtil.ShowTipMsg(XCBorrowActivity.this, getWindow().getDecorView(),"请输入关键字");
 		ig_scan.setOnClickListener(this);
+		// 键盘上的搜索：按输入的关键字从第一页重新查找
+		searchET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+				booksParam.clear();
+				COUNT = 1;
+				scarchBook();
+				return true;
+			}
+		});
 	}
 
 	private void initEven() {
@@ -150,8 +160,7 @@ public class XCBorrowActivity extends Activity implements OnClickListener {
 	}
 	/**
 	 * Fetches one page and fills the list. firstResult is passed as a page counter starting at 1,
-	 * not a row offset; only page 1 shows and hides the loading tip. content is not sent with the
-	 * request.
+	 * not a row offset; only page 1 shows and hides the loading tip.
 	 */
 	public void getSearchResults(final int firstResult,final int maxResults,final boolean flag,String content,final MyCallback callback) {
 		if (firstResult==1){
@@ -176,7 +185,7 @@ public class XCBorrowActivity extends Activity implements OnClickListener {
 				sort ="PUBLISHDATE:asc:date";
 			}
 		}
-		XCBorrowActivity.this.userService. getYtgXCBList(mContext, lib,firstResult, maxResults, sort, new NetCallback() {
+		XCBorrowActivity.this.userService. getYtgXCBList(mContext, lib,firstResult, maxResults, content, sort, new NetCallback() {
 			@Override
 			public void onCallback(String result) {
 				if (firstResult==1){

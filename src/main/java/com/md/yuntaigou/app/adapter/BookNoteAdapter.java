@@ -91,7 +91,7 @@ public class BookNoteAdapter extends AdapterHelper {
 		String title = bookInfo.booktitle;
 		mHolder.bookName.setText(title);
 		String author = bookInfo.author;
-		mHolder.bookWriter.setText("作者");
+		mHolder.bookWriter.setText(author);
 		BookNoteDao bookNoteDao=new BookNoteDao(mContext);
 		// Two database queries run on every getView call, on the thread that draws the list.
 		int noteNum=bookNoteDao.getBookNoteNume(bookInfo.recordid, bookInfo.userid);

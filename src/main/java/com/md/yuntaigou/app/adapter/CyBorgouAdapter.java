@@ -144,7 +144,7 @@ public class CyBorgouAdapter extends BaseAdapter {
 
 		double money = holder.data.getMoneycount();
 		double email = holder.data.getPaymailmoney();
-		DoubleUtil.sum(money, email);
+		money = DoubleUtil.sum(money, email);
 
 		holder.last_title
 				.setText(new StringBuilder("￥ ").append(money).toString());

@@ -238,8 +238,6 @@ public class OrderListAapter extends BaseAdapter {
 								public void onRightCallback() {
 									String lockordernum = holder.data
 											.getLockordernum();
-									// getconfirmuseorder has an empty body, so confirming receipt
-									// sends no request.
 									getconfirmuseorder(lockordernum);
 								}
 							});
@@ -429,6 +427,26 @@ public class OrderListAapter extends BaseAdapter {
 	}
 
 	private void getconfirmuseorder(String lockordernum) {
+		String url = "https://api.mall.example/md/ytgapi/confirmorder";
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("id", lockordernum);
+		new NetBaseService(url, map, new NetCallback() {
+			public void onCallback(String result) {
+				if (!result.isEmpty()) {
+					try {
+						JSONObject jsonObject = new JSONObject(result);
+						if (jsonObject.getBoolean("result")) {
+							callBackRefresh.onCallback(0);
+							Toast.makeText(mContext, "确认收货成功", Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(mContext, "确认收货失败", Toast.LENGTH_SHORT).show();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}).post();
 	}
 
 	private void getcancel(String lockordernum) {

@@ -87,7 +87,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 按条件更新对象对应的记录，没有符合条件的记录时新增一条。
-	 * 新记录的id不写回对象：阅读页复用同一个笔记/书签对象添加多条
+	 * 新记录的id不写回对象
 	 */
 	static void save(DBHelper helper, String table, Object obj, String where, String... args) {
 		try {

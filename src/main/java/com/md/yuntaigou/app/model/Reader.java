@@ -118,11 +118,9 @@ public class Reader implements Serializable {
      * returns false.
      */
     public void clearLibraryDate() {
-        // The constants are written into the fields exactly as they are passed here. The code and
-        // name setters receive the values shown, in that order.
         setLibraryid(Constants.AppConfig.bolanlibraryid);
-        setLibrarycode(Constants.AppConfig.bolanlibraryname);
-        setLibraryname(Constants.AppConfig.bolanlbrarycode);
+        setLibrarycode(Constants.AppConfig.bolanlbrarycode);
+        setLibraryname(Constants.AppConfig.bolanlibraryname);
         setLibraryImg("");
         setLocalLibraryImg("");
         setYydflag("");

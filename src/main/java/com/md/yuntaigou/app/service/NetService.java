@@ -17,14 +17,14 @@ public class NetService {
 	public void getHotEbook(int firstResult,int maxResults, NetCallback call){
 		String url="https://api.bookmall.example/md/ytgapi/epubhotBooklist";
 		String params = "firstResult="+firstResult+"&maxResults="+maxResults;
-		new OkHttpClientUtil(url,params,call);
+		new OkHttpClientUtil(url,params,call).getStr();
 	}
 	
 	//获取最新电子书
 	public void getNewEbook(int firstResult, int maxResults,NetCallback call){
 		String url = "https://api.bookmall.example/md/ytgapi/newEbook4Mobile";
 		String params = "firstResult="+firstResult+"&maxResults="+maxResults;
-		new OkHttpClientUtil(url,params,call);
+		new OkHttpClientUtil(url,params,call).getStr();
 	}
 	
 	//获取搜索出来的书籍
@@ -42,7 +42,7 @@ public class NetService {
 	public void getBookSort(int userid, NetCallback calll){
 		String url = "https://api.bookmall.example/md/ytgapi/querySortType4Mobile";
 		String params = "userID="+userid;
-		new OkHttpClientUtil(url,params,calll);
+		new OkHttpClientUtil(url,params,calll).getStr();
 	}
 	
 	//修改分类名称
@@ -75,7 +75,7 @@ public class NetService {
 	public void getBookInfo(String ISBN,NetCallback calll){
 		String url = "https://api.bookmall.example/md/ytgapi/bookInfoIsbn4Mobile";
 		String params = "isbn="+ISBN;
-		new OkHttpClientUtil(url,params,calll);
+		new OkHttpClientUtil(url,params,calll).getStr();
 	}
 	//云探购书籍分类
 	public void getEBookSort(NetCallback call){
@@ -97,11 +97,11 @@ public class NetService {
 			url = "http://www.bookmall.example/mobile/yunbooklistMobile.action?";
 			params = "libraryid="+libraryid+"&curpage="+curpage+"&pagesize="+pagesize+"&keyword="+keyword+"&sortfields="+sortfields+"&yunsearch=true";
 		}
-		new OkHttpClientUtil(url,params,callback);
+		new OkHttpClientUtil(url,params,callback).getStr();
 	}
 	
 	//ytg获取学科子类列表
-	public void getYtgXCBorList(Context context,int libraryid,int curpage,int pagesize,String sortfields,NetCallback callback){
+	public void getYtgXCBorList(Context context,int libraryid,int curpage,int pagesize,String keyword,String sortfields,NetCallback callback){
 		String url = "http://www.bookmall.example/mobile/searchyunbooklist.action?";
 		Map<String, String> params=new HashMap<String, String>();
 		
@@ -109,6 +109,7 @@ public class NetService {
 		params.put("libraryid", libraryid+"");
 		params.put("curpage", curpage+"");
 		params.put("pagesize", pagesize+"");
+		params.put("keyword", keyword);
 		params.put("sortfields", sortfields+"");
 		params.put("yunsearch", "true");
 		//请求

@@ -195,9 +195,9 @@ public class UserService {
 
 	// 借阅相关接口
 	public void getYtgXCBList(final Context context, int proxy, int curpage,
-			int pagesize, String script, NetCallback callback) {
+			int pagesize, String keyword, String script, NetCallback callback) {
 		new NetService().getYtgXCBorList(context, proxy, curpage, pagesize,
-				script, callback);
+				keyword, script, callback);
 	}
 
 	/**

@@ -63,10 +63,17 @@ public class TipUtil {
 	}
 
 	/**
-	 * 空购物车，msg为空时显示默认提示
+	 * 空购物车，msg为空时显示默认提示；只是列表为空，页面其余部分（借阅状态、续阅读卡等）照常显示
 	 */
+	@SuppressWarnings("unchecked")
 	public static void ShowEmptyShopCar(Context context, View parent, String msg) {
-		showTip(context, parent, msg.isEmpty() ? context.getString(R.string.util_tip_empty_shopcar) : msg, null, null);
+		View tip = showTip(context, parent, msg.isEmpty() ? context.getString(R.string.util_tip_empty_shopcar) : msg, null, null);
+		if (tip != null) {
+			for (View child : (List<View>) tip.getTag()) {
+				child.setVisibility(View.VISIBLE);
+			}
+			tip.setTag(new ArrayList<View>());
+		}
 	}
 
 	/**

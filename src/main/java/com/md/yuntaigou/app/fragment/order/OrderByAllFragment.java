@@ -143,7 +143,7 @@ public class OrderByAllFragment extends BaseFragment implements
 				fTrans.show(orderByBoringFragment);
 			}
 			break;
-		case 2:// 待归还
+		case 2:// 已归还
 			if (orderByReturnFragment == null) {
 				orderByReturnFragment = new OrderByReturnFragment();
 				fTrans.add(R.id.content, orderByReturnFragment);

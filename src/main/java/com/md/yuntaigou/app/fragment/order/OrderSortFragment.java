@@ -154,6 +154,7 @@ public class OrderSortFragment extends BaseFragment implements CallBackRefresh {
 			order.setPaymailmoney(Tools.findValueOfDouble(object, "paymailmoney"));
 			order.setPaymoney(Tools.findValueOfDouble(object, "paymoney"));
 			order.setOrderpaycount(Tools.findValueOfDouble(object, "orderpaycount"));
+			order.setOrderdescid(Tools.findValueOfLong(object, "orderdescid"));
 			JSONArray infoArray = new JSONArray(object.getString("orderinfolist"));
 			List<OrderListModer.OrderinfolistEntity> infos = new ArrayList<OrderListModer.OrderinfolistEntity>();
 			for (int j = 0; j < infoArray.length(); j++) {
@@ -162,6 +163,7 @@ public class OrderSortFragment extends BaseFragment implements CallBackRefresh {
 				entity.setAuthor(Tools.findValue(info, "author"));
 				entity.setIsbn(Tools.findValue(info, "isbn"));
 				entity.setCopynum(Tools.findValueOfInt(info, "copynum"));
+				entity.setSfsl(Tools.findValueOfInt(info, "sfsl"));
 				entity.setOrderinfoid(Tools.findValueOfInt(info, "orderinfoid"));
 				entity.setCancelstatusstr(Tools.findValue(info, "cancelstatusstr"));
 				entity.setPicfile(Tools.findValue(info, "picfile"));
