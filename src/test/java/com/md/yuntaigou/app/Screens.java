@@ -99,6 +99,17 @@ public final class Screens {
 		}
 	}
 
+	/** Lets the app's requests and their replies run until the server has been quiet for a while. */
+	public static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() - server.lastRequest < 300 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("the app's requests did not settle within 10 s");
+			Thread.sleep(20);
+		}
+	}
+
 	/** The texts a user sees on the screen, in layout order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();

@@ -1,0 +1,164 @@
+package com.md.yuntaigou.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.md.yuntaigou.app.R;
+import com.md.yuntaigou.app.Screens;
+import com.md.yuntaigou.app.model.BookInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+
+/** Search: the bookstore search with sort, the library's borrowable books (图书借阅, 乡村图书借阅), paper/e-book search. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+	private Store store;
+
+	@Before
+	public void server() {
+		store = Screens.server().store;
+	}
+
+	/** The titles a search list holds, in order. */
+	private static List<String> titles(Activity screen) {
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.list_view_search)).getRefreshableView();
+		List<String> out = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); list.getAdapter() != null
+				&& i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
+			out.add(title(list.getAdapter().getItem(i)));
+		return out;
+	}
+
+	/** A row's title (the lists hold BookInfo or HotBook rows). */
+	static String title(Object row) {
+		try {
+			return (String) row.getClass().getMethod("getBookTitle").invoke(row);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void awaitTitles(final Activity screen, final List<String> expected) throws Exception {
+		try {
+			Screens.await(() -> titles(screen).equals(expected));
+		} catch (AssertionError e) {
+			assertEquals(expected, titles(screen));
+		}
+	}
+
+	/** The user taps into the field (Robolectric's activity reports its focus only when told). */
+	private static void focus(Activity screen, EditText field) {
+		field.requestFocus();
+		org.robolectric.Shadows.shadowOf(screen).setCurrentFocus(field);
+	}
+
+	private static void type(Activity screen, String keyword, boolean pressSearch) {
+		EditText field = (EditText) screen.findViewById(R.id.yunread_search_et);
+		focus(screen, field);
+		field.setText(keyword);
+		if (pressSearch)
+			field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	private Activity home() throws Exception {
+		Screens.login("reader1", "123456");
+		return Screens.open(MainActivity.class, new Intent());
+	}
+
+	@Test
+	public void bookstoreSearchFindsTheKeywordAndSortsByPrice() throws Exception {
+		Activity main = home();
+		main.findViewById(R.id.paperbook_search_right_img).performClick();
+		Activity search = Screens.follow(main);
+		assertEquals(SearchActivity.class, search.getClass());
+		type(search, "史", true); // 史记（全本） 128.0, 人类简史 68.0
+		awaitTitles(search, java.util.Arrays.asList("史记（全本）", "人类简史"));
+		search.findViewById(R.id.price).performClick(); // first tap: price ascending
+		awaitTitles(search, java.util.Arrays.asList("人类简史", "史记（全本）"));
+	}
+
+	@Test
+	public void libraryBorrowSearchSendsTheTypedKeyword() throws Exception {
+		Activity main = home();
+		main.findViewById(R.id.title_0_bor).performClick(); // 图书借阅
+		Activity yyd = Screens.follow(main);
+		assertEquals(YydSearchActivity.class, yyd.getClass());
+		awaitTitles(yyd, java.util.Arrays.asList("平凡的世界", "围城", "活着", "明朝那些事儿", "史记（全本）", "人类简史",
+				"经济学原理", "穷查理宝典"));
+		type(yyd, "路遥", false);
+		yyd.findViewById(R.id.price).performClick();
+		awaitTitles(yyd, java.util.Arrays.asList("平凡的世界"));
+	}
+
+	@Test
+	public void localBorrowSearchesTheLibrarysBooksAndOpensOne() throws Exception {
+		store.row("readers", "username", "reader1").addProperty("islocaleborrow", 1);
+		Activity main = home();
+		main.findViewById(R.id.title_xc_bor).performClick(); // 乡村图书借阅
+		Activity xc = Screens.follow(main);
+		assertEquals(XCBorrowActivity.class, xc.getClass());
+		Screens.await(() -> !titles(xc).isEmpty()); // the screen first lists all of the library's books
+		type(xc, "史", true); // of 史记（全本） and 人类简史 only the first is held by library 11
+		awaitTitles(xc, java.util.Arrays.asList("史记（全本）"));
+		ListView list = ((PullToRefreshListView) xc.findViewById(R.id.list_view_search)).getRefreshableView();
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Activity book = Screens.follow(xc);
+		assertEquals(XCPaperBookActivity.class, book.getClass());
+		assertEquals(1005L, book.getIntent().getLongExtra("bookID", 0));
+	}
+
+	@Test
+	public void paperBookSearchPagesWithoutSkippingRows() throws Exception {
+		for (int i = 0; i < 16; i++) {
+			JsonObject b = store.row("books", "recordid", 1002).deepCopy();
+			b.addProperty("booktitle", "散文集" + i);
+			store.add("books", "recordid", b);
+		}
+		Screens.open(MainActivity.class, new Intent()); // the app's start (sets up its image loader)
+		// no screen of the app starts this one: it is opened as its extra says
+		Activity search = Screens.open(BookSearchActivity.class, new Intent().putExtra("booktype", 0));
+		EditText field = (EditText) search.findViewById(R.id.paper_search_et);
+		focus(search, field);
+		field.setText("散文集");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		final ListView list = (ListView) search.findViewById(R.id.paper_search_book_lv);
+		BookListsTest.awaitRows(list, 15);
+		search.findViewById(R.id.xlistview_footer_content).performClick(); // 加载更多
+		BookListsTest.awaitRows(list, 16);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 16; i++)
+			shown.add(((BookInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).getBookTitle());
+		for (int i = 0; i < 16; i++)
+			assertTrue(shown.toString(), shown.contains("散文集" + i));
+	}
+
+	@Test
+	public void emptyKeywordSendsNothingAndUnknownOneFindsNothing() throws Exception {
+		Activity main = home();
+		main.findViewById(R.id.paperbook_search_right_img).performClick();
+		final Activity search = Screens.follow(main);
+		type(search, "", true);
+		Screens.idle(500);
+		assertTrue(Screens.texts(search.getWindow().getDecorView()).contains("请输入关键字"));
+		assertTrue(titles(search).isEmpty());
+		type(search, "没有这样的书", true);
+		Screens.await(() -> Screens.texts(search.getWindow().getDecorView()).contains("没有找到相关书籍！"));
+		assertTrue(titles(search).isEmpty());
+	}
+}
