@@ -86,12 +86,15 @@ public final class Screens {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Lets replies from the network threads arrive on the main thread until the condition holds. */
+	/**
+	 * Lets replies from the network threads arrive on the main thread until the condition holds with the app at
+	 * rest: no request to the server for a while and nothing due on the main thread.
+	 */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call())
+			if (atRest() && condition.call())
 				return;
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("condition not met within 10 s");
@@ -101,13 +104,16 @@ public final class Screens {
 
 	/** Lets the app's requests and their replies run until the server has been quiet for a while. */
 	public static void settle() throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() - server.lastRequest < 300 || !shadowOf(Looper.getMainLooper()).isIdle()) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("the app's requests did not settle within 10 s");
-			Thread.sleep(20);
-		}
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return true;
+			}
+		});
+	}
+
+	private static boolean atRest() {
+		return (server == null || System.currentTimeMillis() - server.lastRequest >= 200)
+				&& shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	/** The texts a user sees on the screen, in layout order. */

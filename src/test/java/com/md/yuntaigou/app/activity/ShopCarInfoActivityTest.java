@@ -46,6 +46,7 @@ public class ShopCarInfoActivityTest {
 
 	/** Ticks the cart row at the position, as the user taps its box. */
 	static void tick(Activity cart, int row) throws Exception {
+		Screens.settle(); // the cart's replies redraw the list
 		ListView list = (ListView) cart.findViewById(R.id.list_view);
 		((CheckBox) list.getChildAt(row).findViewById(R.id.xuanze)).performClick();
 		Screens.idle(0);
@@ -96,6 +97,7 @@ public class ShopCarInfoActivityTest {
 		cart.findViewById(R.id.jiegou_jx).performClick();
 		assertTrue(Screens.texts(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()).contains("请添加或选择书籍！"));
 
+		Screens.settle();
 		cart.findViewById(R.id.iten_quanxuan).performClick();
 		Screens.idle(0);
 		assertTrue(Screens.texts(root).contains("已选中2种书"));

@@ -84,6 +84,7 @@ public class ShopCarOrderActivityTest {
 		await(cart.getWindow().getDecorView(), "在线申请续阅读卡，将书籍加入借购车");
 		cart.findViewById(R.id.ll_shopcar_zxsq).performClick();
 		await(cart.getWindow().getDecorView(), "经济学原理");
+		Screens.settle();
 		cart.findViewById(R.id.iten_quanxuan).performClick();
 		Screens.idle(0);
 		cart.findViewById(R.id.jiegou_jx).performClick();
