@@ -68,13 +68,16 @@ public final class Screens {
 		});
 	}
 
-	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+	/** Opens the screen and lets it load, as a user waits for it. */
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+		T opened = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return opened;
 	}
 
 	/** Opens the screen the given one started last, as Android would. */
 	@SuppressWarnings("unchecked")
-	public static Activity follow(Activity from) throws ClassNotFoundException {
+	public static Activity follow(Activity from) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null)
 			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");

@@ -39,6 +39,7 @@ public class XCPaperBookActivityTest {
 		Activity main = Screens.open(MainActivity.class, new Intent());
 		main.findViewById(R.id.title_xc_bor).performClick();
 		Activity xc = Screens.follow(main);
+		Screens.settle(); // the screen first lists all of the library's books
 		EditText field = (EditText) xc.findViewById(R.id.yunread_search_et);
 		field.setText("司马迁");
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
