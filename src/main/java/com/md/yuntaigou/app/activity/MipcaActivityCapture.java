@@ -1,3 +1,4 @@
+// The camera is a device and is not rebuilt: this scan screen stands in for it with a field where the code is typed.
 package com.md.yuntaigou.app.activity;
 
 import android.app.Activity;
