@@ -1,21 +1,11 @@
 package com.md.yuntaigou.app.fragment.bookshelf;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.GridView;
-
+import com.dalroro.android.common.AdapterHelper;
 import com.md.yuntaigou.app.R;
 import com.md.yuntaigou.app.adapter.BookAdapter;
 import com.md.yuntaigou.app.constant.Constants;
 import com.md.yuntaigou.app.database.BookInforDao;
-import com.md.yuntaigou.app.fragment.BaseFragment;
 import com.md.yuntaigou.app.model.BookInfor;
-import com.md.yuntaigou.app.model.Reader;
-import com.md.yuntaigou.app.util.TipUtil;
 import com.md.yuntaigou.app.util.Tools;
 
 import java.util.List;
@@ -23,65 +13,26 @@ import java.util.List;
 /**
  * 纸本书书架
  */
-public class BookshelfPaperbookFragment extends BaseFragment {
+public class BookshelfPaperbookFragment extends BookshelfBooksFragment {
 	private static final String TAG = "BookshelfPaperbookFragment";
 
-	private Activity mActivity;
-	private GridView bookGridView;
-	private BookAdapter adapter;
-	private BookInforDao dao;
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		mActivity = activity;
+	public BookshelfPaperbookFragment() {
+		super(R.layout.fragment_bookshelf_paperbook, R.id.bookShelf_PaperbookGV, "书架上还没有纸本书！");
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.fragment_bookshelf_paperbook, container, false);
+	protected AdapterHelper createAdapter() {
+		return new BookAdapter(mActivity, null);
 	}
 
 	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		dao = new BookInforDao(mActivity);
-		adapter = new BookAdapter(mActivity, null);
-		bookGridView = (GridView) view.findViewById(R.id.bookShelf_PaperbookGV);
-		bookGridView.setAdapter(adapter);
-		bookGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				BookInfor bean = (BookInfor) adapter.getItem(position);
-				Tools.gotoPaperbookInfo(mActivity, Long.parseLong(bean.recordid));
-			}
-		});
+	protected List<BookInfor> loadBooks(String userid) {
+		return new BookInforDao(mActivity).getAllBook(userid, String.valueOf(Constants.BookType.paperbook));
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		refreshDate();
-	}
-
-	/**
-	 * 从本地书架重新读取纸本书
-	 */
-	public void refreshDate() {
-		if (adapter == null) {
-			return;
-		}
-		String userid = String.valueOf(Reader.getInstance(mActivity).getReaderid());
-		List<BookInfor> books = dao.getAllBook(userid,
-				String.valueOf(Constants.BookType.paperbook));
-		adapter.clearItems();
-		if (books != null && books.size() > 0) {
-			adapter.addItems(books);
-			TipUtil.hideTipLayout(getView());
-		} else {
-			TipUtil.ShowEmptyBook(mActivity, getView(), "书架上还没有纸本书！");
-		}
+	protected void open(BookInfor bean) {
+		Tools.gotoPaperbookInfo(mActivity, Long.parseLong(bean.recordid));
 	}
 
 	@Override
