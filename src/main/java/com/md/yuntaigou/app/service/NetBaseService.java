@@ -33,7 +33,6 @@ public class NetBaseService {
 
 	private static final OkHttpClient client = new OkHttpClient();
 
-	private Handler handler = new Handler(Looper.getMainLooper());
 	private String url;
 	private Map<String, String> params;
 	private String fileName;
@@ -73,10 +72,10 @@ public class NetBaseService {
 			for (Map.Entry<String, String> entry : params.entrySet()) {
 				body.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
 			}
-			send(new Request.Builder().url(HttpClient.serverUrl(url)).post(body.build()).build(), null);
+			send(new Request.Builder().url(HttpClient.serverUrl(url)).post(body.build()).build(), null, callback);
 		} catch (Exception e) {
 			e.printStackTrace();
-			onResult("");
+			onResult(callback, "");
 		}
 	}
 
@@ -89,10 +88,10 @@ public class NetBaseService {
 			for (Map.Entry<String, String> entry : params.entrySet()) {
 				builder.addQueryParameter(entry.getKey(), entry.getValue());
 			}
-			send(new Request.Builder().url(builder.build()).build(), null);
+			send(new Request.Builder().url(builder.build()).build(), null, callback);
 		} catch (Exception e) {
 			e.printStackTrace();
-			onResult("");
+			onResult(callback, "");
 		}
 	}
 
@@ -102,10 +101,10 @@ public class NetBaseService {
 	public void saveToSD(Context context) {
 		try {
 			File file = new File(Tools.getImageSavePhonePath(context) + fileName);
-			send(new Request.Builder().url(HttpClient.serverUrl(url)).build(), file);
+			send(new Request.Builder().url(HttpClient.serverUrl(url)).build(), file, callback);
 		} catch (Exception e) {
 			e.printStackTrace();
-			onResult("");
+			onResult(callback, "");
 		}
 	}
 
@@ -119,21 +118,21 @@ public class NetBaseService {
 			RequestBody image = RequestBody.create(out.toByteArray(), MediaType.parse("image/jpeg"));
 			RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
 					.addFormDataPart("file", System.currentTimeMillis() + ".jpg", image).build();
-			send(new Request.Builder().url(HttpClient.serverUrl(url)).post(body).build(), null);
+			send(new Request.Builder().url(HttpClient.serverUrl(url)).post(body).build(), null, callback);
 		} catch (Exception e) {
 			e.printStackTrace();
-			onResult("");
+			onResult(callback, "");
 		}
 	}
 
 	/**
 	 * 发出请求；file不为空时把响应内容写入file并回调"200"
 	 */
-	private void send(Request request, final File file) {
+	public static void send(Request request, final File file, final NetCallback callback) {
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-				onResult("");
+				onResult(callback, "");
 			}
 
 			@Override
@@ -157,13 +156,14 @@ public class NetBaseService {
 				} finally {
 					response.close();
 				}
-				onResult(result);
+				onResult(callback, result);
 			}
 		});
 	}
 
-	private void onResult(final String result) {
-		handler.post(new Runnable() {
+	/** Hands the reply to the callback on the main thread. */
+	public static void onResult(final NetCallback callback, final String result) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				callback.onCallback(result);
