@@ -39,8 +39,8 @@ public class HotBookListActivity extends Activity implements XListView.IXListVie
 	private Handler mHandler;
 	private final static int COUNT_NUMBER=15;
 	/**
-	 * Static, so the page counter is shared by every instance and survives the activity; a new
-	 * screen keeps the page reached by the last one until a refresh resets it.
+	 * Static, so the page counter is shared by every instance; a newly opened screen and a
+	 * refresh reset it to 1.
 	 */
 	private static int COUNT=1;
 	private static int ISREFRESH=0;
@@ -94,6 +94,7 @@ public class HotBookListActivity extends Activity implements XListView.IXListVie
 		}else if(type==4){
 			textView1.setText("中信出版社专场");
 		}
+		COUNT=1;
 		getHotbookResultCallBack();
 		listView.setOnItemClickListener(getListClickListener());
 

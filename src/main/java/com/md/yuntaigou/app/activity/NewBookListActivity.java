@@ -39,8 +39,8 @@ public class NewBookListActivity extends Activity implements XListView.IXListVie
     private XListView listView;
     private Handler mHandler;
     /**
-     * Static, so the current page number is shared by every instance of this screen and survives
-     * finishing it; refresh resets it to 1.
+     * Static, so the current page number is shared by every instance of this screen; a newly
+     * opened screen and a refresh reset it to 1.
      */
     private static int COUNT = 1;
     private static int ISREFRESH = 0;
@@ -95,6 +95,7 @@ public class NewBookListActivity extends Activity implements XListView.IXListVie
      * booksParam.
      */
     private void initData() {
+        COUNT = 1;
         getHotbookResultCallBack();
         listView.setOnItemClickListener(getListClickListener());
     }

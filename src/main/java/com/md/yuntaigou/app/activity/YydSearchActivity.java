@@ -130,6 +130,16 @@ public class YydSearchActivity extends Activity implements View.OnClickListener 
 		listview.setOnItemClickListener(getListClickListener());
 		
 		TipUtil.ShowTipMsg(this, this.getWindow().getDecorView(), "请输入关键字");
+		// 键盘上的搜索：按输入的关键字从第一页重新查找
+		searchET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+				booksParam.clear();
+				COUNT = 1;
+				scarchBook();
+				return true;
+			}
+		});
 		comprehensive.setOnClickListener(this);
 		price.setOnClickListener(this);
 		time.setOnClickListener(this);

@@ -48,42 +48,59 @@ public class BookListsTest {
 		});
 	}
 
-	/** Adds paper books of category C01 to the server, as its catalogue growing would. */
-	private void addBooks(int n) {
+	/** Adds paper books of category C01 to the server, as its catalogue growing would; returns them. */
+	private java.util.List<JsonObject> addBooks(int n) {
+		java.util.List<JsonObject> added = new java.util.ArrayList<JsonObject>();
 		for (int i = 0; i < n; i++) {
 			JsonObject b = store.row("books", "recordid", 1001).deepCopy();
 			b.addProperty("booktitle", "新书" + i);
-			store.add("books", "recordid", b);
+			added.add(store.add("books", "recordid", b));
 		}
+		return added;
 	}
 
 	@Test
-	public void hotListShowsAShortListAndOpensABook() throws Exception {
+	public void hotListPagesFromItsStartEachTimeItOpensAndOpensABook() throws Exception {
+		for (JsonObject b : addBooks(15)) // 18 books in the list
+			store.row("hotlists", "typeid", 1).getAsJsonArray("books").add(b.get("recordid"));
 		Activity main = Screens.open(MainActivity.class, new Intent());
-		main.findViewById(R.id.more_list_1).performClick(); // 热门好书 更多
-		Activity hot = Screens.follow(main);
-		assertEquals(HotBookListActivity.class, hot.getClass());
-		ListView list = (ListView) hot.findViewById(R.id.list_view_bor);
-		int onServer = store.row("hotlists", "typeid", 1).getAsJsonArray("books").size();
-		awaitRows(list, onServer);
-		assertEquals("媒体推荐", ((android.widget.TextView) hot.findViewById(R.id.textView1)).getText().toString());
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		Activity book = Screens.follow(hot);
-		assertEquals(PaperBookActivity.class, book.getClass());
-		assertEquals(1001L, book.getIntent().getLongExtra("bookID", 0));
+		for (int opened = 0; opened < 2; opened++) { // opened, paged to its end, closed and opened again
+			main.findViewById(R.id.more_list_1).performClick(); // 热门好书 更多
+			Activity hot = Screens.follow(main);
+			assertEquals(HotBookListActivity.class, hot.getClass());
+			ListView list = (ListView) hot.findViewById(R.id.list_view_bor);
+			awaitRows(list, 15);
+			assertEquals("媒体推荐", ((android.widget.TextView) hot.findViewById(R.id.textView1)).getText().toString());
+			hot.findViewById(R.id.xlistview_footer_content).performClick(); // 加载更多
+			Screens.idle(1500);
+			awaitRows(list, 18);
+			if (opened == 1) {
+				list.performItemClick(null, list.getHeaderViewsCount(), 0);
+				Activity book = Screens.follow(hot);
+				assertEquals(PaperBookActivity.class, book.getClass());
+				assertEquals(1001L, book.getIntent().getLongExtra("bookID", 0));
+			}
+			hot.finish();
+		}
 	}
 
 	@Test
 	public void newBooksPageOnAndRefresh() throws Exception {
 		addBooks(12); // 20 paper books in all
 		Activity main = Screens.open(MainActivity.class, new Intent());
-		main.findViewById(R.id.more_list_2).performClick(); // 最新好书 更多
-		NewBookListActivity books = (NewBookListActivity) Screens.follow(main);
-		ListView list = (ListView) books.findViewById(R.id.list_view_bor);
-		awaitRows(list, 15);
-		books.findViewById(R.id.xlistview_footer_content).performClick(); // 加载更多
-		Screens.idle(1500);
-		awaitRows(list, 20);
+		NewBookListActivity books = null;
+		ListView list = null;
+		for (int opened = 0; opened < 2; opened++) { // a list opened again pages from its start
+			if (books != null)
+				books.finish();
+			main.findViewById(R.id.more_list_2).performClick(); // 最新好书 更多
+			books = (NewBookListActivity) Screens.follow(main);
+			list = (ListView) books.findViewById(R.id.list_view_bor);
+			awaitRows(list, 15);
+			books.findViewById(R.id.xlistview_footer_content).performClick(); // 加载更多
+			Screens.idle(1500);
+			awaitRows(list, 20);
+		}
 		books.onRefresh(); // pulled down
 		Screens.idle(1500);
 		awaitRows(list, 15);

@@ -101,7 +101,9 @@ public class SearchTest {
 		assertEquals(YydSearchActivity.class, yyd.getClass());
 		awaitTitles(yyd, java.util.Arrays.asList("平凡的世界", "围城", "活着", "明朝那些事儿", "史记（全本）", "人类简史",
 				"经济学原理", "穷查理宝典"));
-		type(yyd, "路遥", false);
+		type(yyd, "余华", true); // the keyboard's search key
+		awaitTitles(yyd, java.util.Arrays.asList("活着"));
+		type(yyd, "路遥", false); // a sort tab searches the typed keyword too
 		yyd.findViewById(R.id.price).performClick();
 		awaitTitles(yyd, java.util.Arrays.asList("平凡的世界"));
 	}
