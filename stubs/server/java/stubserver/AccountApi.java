@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: login (password or SMS code), the reader's account and data, member-library binding, the app version and its apk, cards.
+// Part of the stand-in for the app's server: registration, login (password or SMS code), the reader's account and data, member-library binding, the app version and its apk, cards.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,7 +24,7 @@ final class AccountApi {
 			String name = q.p("username");
 			for (JsonObject r : st.rows("readers")) {
 				boolean named = !name.isEmpty() && (name.equals(str(r, "username")) || name.equals(str(r, "cardid")) || name.equals(str(r, "telphone")));
-				if (named && q.p("password").equals(str(r, "password"))) {
+				if (named && !q.p("password").isEmpty() && q.p("password").equals(str(r, "password"))) {
 					r.addProperty("token", UUID.randomUUID().toString());
 					return readerInfo(s, r);
 				}
@@ -84,14 +84,44 @@ final class AccountApi {
 		});
 		// 找回密码的验证码：只发给已有读者的手机号
 		s.register("CyiphoneupdateAction", q -> obj("rzcxid", st.row("readers", "telphone", q.p("telnum")) == null ? "error" : smsCode(st, q.p("telnum"))));
-		// 验证码登录
+		// 验证码登录；没有读者用这个手机号时，验证码对就注册为新读者（没有密码）
 		s.register("checkphone", q -> {
-			JsonObject r = st.row("readers", "telphone", q.p("telphone"));
-			if (r == null || !takeCode(st, q.p("telphone"), q.p("checknum"), null)) {
+			String phone = q.p("telphone");
+			if (!takeCode(st, phone, q.p("checknum"), null)) {
 				return obj("returnflag", 1);
+			}
+			JsonObject r = st.row("readers", "telphone", phone);
+			if (r == null) {
+				r = newReader(st, phone, "", phone, "");
 			}
 			r.addProperty("token", UUID.randomUUID().toString());
 			return readerInfo(s, r);
+		});
+		// 注册：用户名已是读者的用户名、卡号或手机号时回1，邮箱已有读者用时回2
+		s.register("register4Mobile", q -> {
+			if (q.p("username").isEmpty() || q.p("password").isEmpty()) {
+				return obj("returnflag", 3);
+			}
+			if (taken(st, q.p("username"))) {
+				return obj("returnflag", 1);
+			}
+			if (!q.p("email").isEmpty() && st.row("readers", "email", q.p("email")) != null) {
+				return obj("returnflag", 2);
+			}
+			newReader(st, q.p("username"), q.p("password"), "", q.p("email"));
+			return obj("returnflag", 0);
+		});
+		// 手机号注册：验证码（及其rzcxid）对时回rztype 0，验证码错回1，手机号已有读者用或缺密码回2
+		s.register("CyuserInfoAction", q -> {
+			String phone = q.p("telnum");
+			if (phone.isEmpty() || q.p("password").isEmpty() || taken(st, phone)) {
+				return obj("rztype", 2);
+			}
+			if (!takeCode(st, phone, q.p("dxsjm"), q.p("rzcxid"))) {
+				return obj("rztype", 1);
+			}
+			newReader(st, phone, q.p("password"), phone, "");
+			return obj("rztype", 0);
 		});
 		// 找回密码：验证码对时改密码
 		s.register("CyforgotPasswordAction", q -> {
@@ -110,10 +140,16 @@ final class AccountApi {
 			r.addProperty("nickname", q.p("nickname"));
 			return obj("returnflag", 0);
 		});
-		// 上传头像文件：给出图片在本服务器上的路径（/pic/下的图片）
+		// 上传头像文件（multipart表单的file）：存下图片，给出它在本服务器上的路径（/pic/下）
 		s.register("UploadHeadImages", q -> {
+			byte[] image = q.part("file");
+			if (image == null || image.length == 0) {
+				return obj("returnflag", 1);
+			}
 			JsonObject img = st.add("headimages", "imageid", obj("addtime", Store.now("yyyy-MM-dd HH:mm:ss")));
-			return obj("returnflag", 0, "imagepath", "pic/head" + num(img, "imageid") + ".png");
+			String path = "pic/head" + num(img, "imageid") + ".jpg";
+			s.files.put("/" + path, image);
+			return obj("returnflag", 0, "imagepath", path);
 		});
 		s.register("UploadUserImage", q -> {
 			if (q.p("userID").isEmpty() || q.p("headphoto").isEmpty()) {
@@ -253,10 +289,22 @@ final class AccountApi {
 		return String.join("，", out);
 	}
 
-	/** A new SMS code for the phone (kept in smscodes, replacing an earlier one); returns its rzcxid. */
+	/** Whether a reader already has the name as user name, card number or phone. */
+	private static boolean taken(Store st, String name) {
+		return st.row("readers", "username", name) != null || st.row("readers", "cardid", name) != null || st.row("readers", "telphone", name) != null;
+	}
+
+	/** A new reader of no member library, as registration stores one. */
+	private static JsonObject newReader(Store st, String name, String password, String phone, String email) {
+		return st.add("readers", "readerid", obj("username", name, "password", password, "telphone", phone, "email", email,
+				"addtime", Store.now("yyyy-MM-dd HH:mm:ss"), "libraryid", 0, "groupid", 0, "userflag", "1", "headphoto", ""));
+	}
+
+	/** A new SMS code for the phone (kept in smscodes, replacing an earlier one, and printed); returns its rzcxid. */
 	private static String smsCode(Store st, String phone) {
 		st.rows("smscodes").removeAll(st.where("smscodes", "telnum", phone));
 		String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+		System.out.println("ytg server: SMS code for " + phone + ": " + code); // no SMS is sent: the code is printed
 		return str(st.add("smscodes", "rzcxid", obj("telnum", phone, "code", code)), "rzcxid");
 	}
 

@@ -1,5 +1,6 @@
 package com.md.yuntaigou.app.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +79,14 @@ public class MyAccountActivityTest {
 		assertEquals(path, Reader.getInstance(account).getHeadimg());
 		String local = Reader.getInstance(account).getLocalheadimg();
 		assertEquals(path.substring(path.lastIndexOf('/') + 1), local);
-		assertTrue(new File(Tools.getImageSavePhonePath(account) + local).exists());
+		File saved = new File(Tools.getImageSavePhonePath(account) + local);
+		assertTrue(saved.exists());
+		// at the next login the avatar comes back as the picture uploaded
+		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+		saved.delete();
+		Screens.login("reader1", "123456");
+		assertArrayEquals(jpeg.toByteArray(), java.nio.file.Files.readAllBytes(saved.toPath()));
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class StartTest {
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static Fragment shownTab(Activity main) {
+	public static Fragment shownTab(Activity main) {
 		Fragment shown = null;
 		for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
 			if (f != null && f.isVisible()) {

@@ -20,6 +20,7 @@ import com.md.yuntaigou.app.activity.CustomerserviceActivity;
 import com.md.yuntaigou.app.activity.CyAccountnum;
 import com.md.yuntaigou.app.activity.InvoiceActivity;
 import com.md.yuntaigou.app.activity.LoginActivity;
+import com.md.yuntaigou.app.activity.MainActivity;
 import com.md.yuntaigou.app.activity.MyAccountActivity;
 import com.md.yuntaigou.app.activity.MyRecommendActivity;
 import com.md.yuntaigou.app.activity.MyRedBookActivity;
@@ -634,6 +635,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.ll_card_onclick:
 			Tools.gotoActivity(context, MyYunDActivity.class, true, true);
+			break;
+		case R.id.ll_order_onclick:
+			((MainActivity) mActivity).gotoMenu(3);
 			break;
 		case R.id.my_shop_car:
 			if (!Reader.getInstance(mActivity).checkToken()) {

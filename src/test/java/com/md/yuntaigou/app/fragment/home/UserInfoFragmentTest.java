@@ -18,6 +18,8 @@ import com.md.yuntaigou.app.activity.CustomerserviceActivity;
 import com.md.yuntaigou.app.activity.MainActivity;
 import com.md.yuntaigou.app.activity.MyAccountActivity;
 import com.md.yuntaigou.app.activity.SettingActivity;
+import com.md.yuntaigou.app.activity.StartTest;
+import com.md.yuntaigou.app.fragment.order.MyAllOrderFragment;
 import com.md.yuntaigou.app.model.Necessarytools;
 
 import org.junit.Before;
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.YtgServer;
 
-/** The me tab of a logged-in reader: profile, 借购 quota, counts, and the tools grid opening its screens. */
+/** The me tab of a logged-in reader: profile, 借购 quota, counts, the tools grid opening its screens, the 订单 counter. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoFragmentTest {
 	private YtgServer server;
@@ -56,6 +58,9 @@ public class UserInfoFragmentTest {
 		assertEquals(CustomerserviceActivity.class, openTool(main, grid, "客服中心").getClass());
 		main.findViewById(R.id.login_pd).performClick();
 		assertEquals(MyAccountActivity.class, Screens.follow(main).getClass());
+		main.findViewById(R.id.ll_order_onclick).performClick(); // the 订单 counter shows the orders tab
+		Screens.settle();
+		assertEquals(MyAllOrderFragment.class, StartTest.shownTab(main).getClass());
 	}
 
 	private static Activity openTool(Activity main, AdapterView<?> grid, String title) throws Exception {
