@@ -46,8 +46,8 @@ public class OrderListAapter extends BaseAdapter {
 	private Context mContext;
 	private CallBackRefresh callBackRefresh;
 	/**
-	 * Shared fields, not per row: a status that assigns nothing (2 or 4) keeps the values from
-	 * whichever row was bound before.
+	 * 两个按钮随订单状态所做的事，每行绑定时重设：bttype1 左键 1 取消订单 2 查看物流；
+	 * bttype2 右键 1 去支付 2 确认收货 3 删除订单；0 为该状态下不做事，按钮隐藏。
 	 */
 	private int bttype1, bttype2;// 权限
 	private OrderSortFragment context;
@@ -133,20 +133,31 @@ public class OrderListAapter extends BaseAdapter {
 
 		// 订单状态
 		final int status = myHolder.data.getOrderstatus();
+		bttype1 = 0;
+		bttype2 = 0;
 		if (status == 0) {
 			bttype1 = 1;// 未支付（去支付/取消订单）
 			bttype2 = 1;
-		} else if (status == 1) {// 待发货（提醒我发货/取消订单）
+		} else if (status == 1) {// 待发货（取消订单）
 			bttype1 = 1;
-			bttype2 = 1;
-		} else if (status == 2) {// 已发货（确认收货/查看物流）
-		} else if (status == 3) {
+		} else if (status == 2) {// 已完成（查看物流）
+			bttype1 = 2;
+		} else if (status == 3) {// 已发货（确认收货/查看物流）
 			bttype1 = 2;
 			bttype2 = 2;
 		} else if (status == 4) {
+			bttype1 = 2;
+			bttype2 = 2;
 		} else if (status == 5) {// 删除
 			bttype2 = 3;
+		} else if (status == -1) {
+			bttype1 = 2;
+			bttype2 = 1;
 		}
+		myHolder.bt_takesure.setVisibility(bttype1 == 0 ? View.GONE : View.VISIBLE);
+		myHolder.bt_takesure.setText(bttype1 == 1 ? "取消订单" : "查看物流");
+		myHolder.bt_seebookinfo.setVisibility(bttype2 == 0 ? View.GONE : View.VISIBLE);
+		myHolder.bt_seebookinfo.setText(bttype2 == 1 ? "去支付" : bttype2 == 2 ? "确认收货" : "删除订单");
 
 		// Effectively final copy so the anonymous listeners can read holder.data when clicked, not
 		// when bound.

@@ -28,8 +28,12 @@ public class BookNoteDao {
 		DBHelper.delete(helper, DBHelper.TABLE_NOTE, "id=?", String.valueOf(info.id));
 	}
 
+	/**
+	 * 该用户每本有笔记的书一条（书的第一条笔记）
+	 */
 	public List<BookNoteInfo> getAllBookNoteInfo(String userid) {
-		return DBHelper.query(helper, DBHelper.TABLE_NOTE, BookNoteInfo.class, "userId=?", userid);
+		return DBHelper.query(helper, DBHelper.TABLE_NOTE, BookNoteInfo.class,
+				"id IN (SELECT MIN(id) FROM " + DBHelper.TABLE_NOTE + " WHERE userId=? GROUP BY recordId)", userid);
 	}
 
 	public List<BookNoteInfo> getBookAllNote(String recordid, String userid) {

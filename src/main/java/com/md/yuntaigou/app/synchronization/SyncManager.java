@@ -65,16 +65,18 @@ public class SyncManager {
 		BookMarkDao markDao = new BookMarkDao(context);
 		BookInforDao bookDao = new BookInforDao(context);
 		boolean ok = true;
-		for (BookNoteInfo note : noteDao.getAllBookNoteInfo(userid)) {
-			if (note.upload == 1) {
-				String noteId = client.AddBookNote(note.recordId, note.curpageNum, note.cursection,
-						note.articleContent, note.noteContent, userid);
-				if (noteId == null) {
-					ok = false;
-				} else {
-					note.noteId = noteId;
-					note.upload = 0;
-					noteDao.insert(note);
+		for (BookNoteInfo book : noteDao.getAllBookNoteInfo(userid)) {
+			for (BookNoteInfo note : noteDao.getBookAllNote(book.recordId, userid)) {
+				if (note.upload == 1) {
+					String noteId = client.AddBookNote(note.recordId, note.curpageNum, note.cursection,
+							note.articleContent, note.noteContent, userid);
+					if (noteId == null) {
+						ok = false;
+					} else {
+						note.noteId = noteId;
+						note.upload = 0;
+						noteDao.insert(note);
+					}
 				}
 			}
 		}

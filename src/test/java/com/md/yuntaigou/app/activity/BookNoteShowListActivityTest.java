@@ -33,26 +33,35 @@ public class BookNoteShowListActivityTest {
 		Screens.login("reader1", "123456");
 	}
 
-	@Test
-	public void notesOfTheReaderByBook() throws Exception {
-		final ReadMainAactivity reader = EBookActivityTest.readBook(EBookActivityTest.ebookPage(2002));
-		ReadMainAactivityTest.writeNote(reader, "值得再读");
+	/** Opens the e-book in the reader and writes the notes on its first page. */
+	private static void writeNotes(final long book, final String... texts) throws Exception {
+		final ReadMainAactivity reader = EBookActivityTest.readBook(EBookActivityTest.ebookPage(book));
+		for (String text : texts)
+			ReadMainAactivityTest.writeNote(reader, text);
 		Screens.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return new BookNoteDao(reader).getBookAllNote("2002", "101").size() == 1;
+				return new BookNoteDao(reader).getBookAllNote(String.valueOf(book), "101").size() == texts.length;
 			}
 		});
 		reader.finish();
+	}
+
+	@Test
+	public void notesOfTheReaderByBook() throws Exception {
+		writeNotes(2002, "值得再读", "第二条");
+		writeNotes(2001, "写得真好");
 
 		// no screen of the app opens 我的笔记 (HomeFragment, which lists it, is never shown)
 		Activity list = Screens.open(BookNoteShowListActivity.class, new Intent());
-		List<String> row = Screens.texts(list.getWindow().getDecorView());
-		assertTrue(row.toString(), row.containsAll(java.util.Arrays.asList("人类简史", "尤瓦尔·赫拉利", "1")));
 		ListView books = (ListView) list.findViewById(R.id.my_booknote_listview);
+		assertEquals(2, BookListsTest.rows(books)); // one row a book
+		List<String> rows = Screens.texts(list.getWindow().getDecorView());
+		assertEquals(java.util.Arrays.asList("人类简史", "尤瓦尔·赫拉利", "笔记数：", "2", "平凡的世界", "路遥", "笔记数：", "1"),
+				rows.subList(rows.indexOf("人类简史"), rows.size()));
 		int first = books.getHeaderViewsCount();
 		books.performItemClick(books.getChildAt(first), first, books.getItemIdAtPosition(first));
 		Activity notes = Screens.follow(list);
 		assertEquals(CurBookNoteListActivity.class, notes.getClass());
-		assertTrue(Screens.texts(notes.getWindow().getDecorView()).contains("值得再读"));
+		assertTrue(Screens.texts(notes.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("值得再读", "第二条")));
 	}
 }

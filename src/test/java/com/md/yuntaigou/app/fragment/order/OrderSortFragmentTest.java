@@ -48,6 +48,11 @@ public class OrderSortFragmentTest {
 		assertTrue(Screens.texts(row(screen, "订单号:202405200007")).contains("申请退货"));
 		assertTrue(Screens.texts(row(screen, "订单号:202405100008")).contains("商家已同意"));
 
+		// each row's buttons say what they do for the order's state
+		assertEquals(java.util.Arrays.asList("取消订单", "去支付"), buttons(unpaid));
+		assertEquals(java.util.Arrays.asList("查看物流", "确认收货"), buttons(row(screen, "订单号:202406250009")));
+		assertEquals(java.util.Arrays.asList("查看物流"), buttons(row(screen, "订单号:202405200007")));
+
 		// 去支付 hands the order to the payment screen
 		Screens.click(unpaid, "去支付");
 		Intent pay = shadowOf(main).getNextStartedActivity();
@@ -61,13 +66,15 @@ public class OrderSortFragmentTest {
 		waitFor(() -> "5".equals(Store.str(order("202406200006"), "status")));
 		waitFor(() -> Screens.texts(row(screen, "订单号:202406200006")).contains("已取消"));
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+		assertEquals(java.util.Arrays.asList("删除订单"), buttons(row(screen, "订单号:202406200006")));
 
-		// a shipped order: its right button (still worded as the layout has it) confirms receipt
-		row(screen, "订单号:202406250009").findViewById(R.id.bt_seebookinfo).performClick();
+		// a shipped order: 确认收货
+		Screens.click(row(screen, "订单号:202406250009"), "确认收货");
 		confirm();
 		waitFor(() -> "2".equals(Store.str(order("202406250009"), "status")));
 		waitFor(() -> Screens.texts(row(screen, "订单号:202406250009")).contains("已完成"));
 		assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(java.util.Arrays.asList("查看物流"), buttons(row(screen, "订单号:202406250009")));
 
 	}
 
@@ -82,6 +89,15 @@ public class OrderSortFragmentTest {
 		pullDown(main.findViewById(R.id.ordersort_lists));
 		waitFor(() -> "返回数据为空！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Screens.texts(row(screen, "订单号:202406200006")).contains("待付款"));
+	}
+
+	/** The words of a row's shown buttons. */
+	private static java.util.List<String> buttons(View row) {
+		java.util.List<String> shown = new java.util.ArrayList<String>();
+		for (int id : new int[] { R.id.bt_takesure, R.id.bt_seebookinfo })
+			if (row.findViewById(id).getVisibility() == View.VISIBLE)
+				shown.add(((android.widget.TextView) row.findViewById(id)).getText().toString());
+		return shown;
 	}
 
 	/** A finger pulling the list down from its top and letting go. */
