@@ -100,7 +100,9 @@ public final class Screens {
 			if (atRest() && condition.call())
 				return;
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("condition not met within 10 s");
+				throw new AssertionError("condition not met within 10 s (server quiet for "
+						+ (server == null ? -1 : System.currentTimeMillis() - server.lastRequest) + " ms, main looper idle: "
+						+ shadowOf(Looper.getMainLooper()).isIdle() + ")");
 			Thread.sleep(20);
 		}
 	}

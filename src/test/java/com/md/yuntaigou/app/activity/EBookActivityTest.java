@@ -65,6 +65,7 @@ public class EBookActivityTest {
 						&& "当前为移动网络，是否确定下载？".equals(shadowOf(dialog).getMessage().toString());
 			}
 		});
+		ShadowToast.reset(); // a book read before in the test has shown the same toast
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.await(new Callable<Boolean>() {
 			public Boolean call() {
