@@ -23,8 +23,7 @@ final class AccountApi {
 		s.register("login4Mobile", q -> {
 			String name = q.p("username");
 			for (JsonObject r : st.rows("readers")) {
-				boolean named = !name.isEmpty() && (name.equals(str(r, "username")) || name.equals(str(r, "cardid")) || name.equals(str(r, "telphone")));
-				if (named && !q.p("password").isEmpty() && q.p("password").equals(str(r, "password"))) {
+				if (named(r, name) && !q.p("password").isEmpty() && q.p("password").equals(str(r, "password"))) {
 					r.addProperty("token", UUID.randomUUID().toString());
 					return readerInfo(s, r);
 				}
@@ -289,9 +288,19 @@ final class AccountApi {
 		return String.join("，", out);
 	}
 
+	/** Whether the name is the reader's user name, card number or phone, each of which logs the reader in. */
+	private static boolean named(JsonObject r, String name) {
+		return !name.isEmpty() && (name.equals(str(r, "username")) || name.equals(str(r, "cardid")) || name.equals(str(r, "telphone")));
+	}
+
 	/** Whether a reader already has the name as user name, card number or phone. */
 	private static boolean taken(Store st, String name) {
-		return st.row("readers", "username", name) != null || st.row("readers", "cardid", name) != null || st.row("readers", "telphone", name) != null;
+		for (JsonObject r : st.rows("readers")) {
+			if (named(r, name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A new reader of no member library, as registration stores one. */
