@@ -107,10 +107,10 @@ public class EBookActivity extends Activity implements DownloadUtil2.DownLoadLis
 	private ViewPager mViewPager;
 	private int currIndex = 0;
 	/**
-	 * Static like bean and isFinishDownload. It is set after a download completes or a local copy
-	 * is confirmed, and cleared in onReader(), so it carries over when the screen is reopened.
+	 * Set with isFinishDownload after this screen's book is downloaded or its local copy is
+	 * confirmed, and cleared in onReader().
 	 */
-	private static boolean isReader = false;
+	private boolean isReader = false;
 	// 图书信息实体类对象
 	private BookInfo bookInfo = new BookInfo();
 	// 书籍id
@@ -484,7 +484,7 @@ public class EBookActivity extends Activity implements DownloadUtil2.DownLoadLis
 
 	/**
 	 * An empty path is ignored. Otherwise the label goes back to "阅读" or "试读" according to
-	 * readFlag, replacing "下载中". Both static flags are set so that the next tap on read() opens
+	 * readFlag, replacing "下载中". Both flags are set so that the next tap on read() opens
 	 * the book.
 	 */
 	@Override
@@ -601,9 +601,9 @@ public class EBookActivity extends Activity implements DownloadUtil2.DownLoadLis
 		}
 	}
 	/**
-	 * Static, shared with isReader, and set together with it in complete() and MakeSureIsDown().
+	 * Set together with isReader in complete() and MakeSureIsDown().
 	 */
-	private static boolean isFinishDownload = false;
+	private boolean isFinishDownload = false;
 	/**
 	 * 打开图书
 	 */

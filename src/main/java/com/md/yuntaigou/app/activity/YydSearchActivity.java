@@ -48,10 +48,10 @@ public class YydSearchActivity extends Activity implements View.OnClickListener 
 	private EditText searchET;
 	private PullToRefreshListView listview;
 	/**
-	 * Static, so the page counter outlives the activity and is shared by every instance; it must
-	 * be reset to 1 whenever the list restarts from the first page.
+	 * The page last asked for; it must be reset to 1 whenever the list restarts from the first
+	 * page.
 	 */
-	private  static int COUNT = 1;
+	private  int COUNT = 1;
 	private static int ISREFRESH = 1;
 	private static int ISLOADMORE = 2;
 	private Integer firstResult;

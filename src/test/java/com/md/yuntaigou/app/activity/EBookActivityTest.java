@@ -55,8 +55,8 @@ public class EBookActivityTest {
 		return page;
 	}
 
-	/** Taps 阅读/试读 to download the book (confirming the download on a mobile network), then again to open it in the reader. */
-	static ReadMainAactivity readBook(final Activity page) throws Exception {
+	/** Taps 阅读/试读 to download the book, confirming the download on a mobile network. */
+	static void download(final Activity page) throws Exception {
 		page.findViewById(R.id.readBtn).performClick();
 		Screens.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -72,6 +72,11 @@ public class EBookActivityTest {
 				return "图书下载成功!".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	/** Downloads the book, then taps 阅读/试读 again to open it in the reader. */
+	static ReadMainAactivity readBook(final Activity page) throws Exception {
+		download(page);
 		page.findViewById(R.id.readBtn).performClick();
 		Screens.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -105,6 +110,18 @@ public class EBookActivityTest {
 		assertEquals("平凡的世界", ((TextView) reader.findViewById(R.id.title_tv)).getText().toString());
 		assertTrue(((TextView) reader.findViewById(R.id.main_view)).getText().toString().contains("《平凡的世界》电子版。"));
 		assertTrue(org.geometerplus.android.fbreader.CoreReadActivity.isBorrow);
+	}
+
+	/** 试读 downloads the book on the page, after another book was downloaded and left unread. */
+	@Test
+	public void trialOfEachBookDownloadsItAtTheFirstTap() throws Exception {
+		Activity first = ebookPage(2002);
+		download(first);
+		first.finish();
+		Activity page = ebookPage(2001);
+		assertEquals("试读", ((TextView) page.findViewById(R.id.readBtn)).getText().toString());
+		ReadMainAactivity reader = readBook(page);
+		assertEquals("平凡的世界", ((TextView) reader.findViewById(R.id.title_tv)).getText().toString());
 	}
 
 	/** A book already out is not lent again; without an answer from the server the borrow fails. */

@@ -36,12 +36,36 @@ public class MyRecommendActivityTest {
 		Screens.login("reader1", "123456");
 	}
 
+	/** Recommendations by reader1 of n new books copied from book (1001 a paper book, 2001 an e-book). */
+	private void recommend(int n, long book) {
+		for (int i = 0; i < n; i++) {
+			com.google.gson.JsonObject b = server.store.row("books", "recordid", book).deepCopy();
+			b.addProperty("booktitle", "荐购" + book + "-" + i);
+			server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", server.store.add("books", "recordid", b).get("recordid"),
+					"booktype", book == 1001 ? 0 : 1, "libraryid", 11, "recommendtime", "2026-01-03 10:00:00", "status", "1"));
+		}
+	}
+
+	/** Loads more in the tab shown: its list goes from 15 rows to all 16. */
+	private static void loadMore(View root) throws Exception {
+		final ListView list = (ListView) shown(root, R.id.recommend_book_listview);
+		Screens.await(() -> BookListsTest.rows(list) == 15);
+		list.findViewById(R.id.xlistview_footer_content).performClick(); // 加载更多
+		try {
+			BookListsTest.awaitRows(list, 16);
+		} catch (AssertionError e) {
+			assertEquals(16, BookListsTest.rows(list));
+		}
+	}
+
 	@Test
 	public void listsBothKindsAndLongPressCancels() throws Exception {
 		server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", 1002, "booktype", 0, "libraryid", 11,
 				"recommendtime", "2026-01-01 10:00:00", "status", "1"));
 		server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", 2002, "booktype", 1, "libraryid", 11,
 				"recommendtime", "2026-01-02 10:00:00", "status", "4"));
+		recommend(15, 1001); // 16 paper and 16 e-book recommendations, each tab paging on its own
+		recommend(15, 2001);
 		Activity main = Screens.open(MainActivity.class, new Intent());
 		Screens.click(main.findViewById(R.id.tab_widget), "我的");
 		Screens.idle(500);
@@ -60,6 +84,7 @@ public class MyRecommendActivityTest {
 		});
 		assertTrue(Screens.texts(root).containsAll(java.util.Arrays.asList("采购中", "城东图书馆")));
 		assertFalse(Screens.texts(root).contains("人类简史"));
+		loadMore(root);
 
 		screen.findViewById(R.id.ebookRecommendTextView).performClick();
 		Screens.await(new Callable<Boolean>() {
@@ -68,6 +93,7 @@ public class MyRecommendActivityTest {
 			}
 		});
 		assertTrue(Screens.texts(root).contains("已上架"));
+		loadMore(root);
 		ListView list = (ListView) shown(root, R.id.recommend_book_listview);
 		int row = list.getHeaderViewsCount();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, list.getItemIdAtPosition(row));
@@ -79,7 +105,7 @@ public class MyRecommendActivityTest {
 		});
 		assertFalse(Screens.texts(root).contains("人类简史"));
 		assertNull(server.store.row("recommends", "recordid", 2002));
-		assertEquals(1, server.store.rows("recommends").size());
+		assertEquals(31, server.store.rows("recommends").size());
 	}
 
 	/** The first shown view with one of the ids. */

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.md.yuntaigou.app.R;
 import com.md.yuntaigou.app.Screens;
@@ -93,14 +94,36 @@ public class SearchTest {
 		awaitTitles(search, java.util.Arrays.asList("人类简史", "史记（全本）"));
 	}
 
+	/** The user pulls the list up past its end: the list calls its listener's onPullUpToRefresh on release. */
+	@SuppressWarnings("unchecked")
+	private static void pullUp(Activity screen) throws Exception {
+		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.list_view_search);
+		java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
+	}
+
 	@Test
-	public void libraryBorrowSearchSendsTheTypedKeyword() throws Exception {
+	public void libraryBorrowPagesFromItsStartEachTimeItOpensAndSearchesTheTypedKeyword() throws Exception {
+		for (int i = 0; i < 17; i++) { // 25 books in the catalogue
+			JsonObject b = store.row("books", "recordid", 1008).deepCopy();
+			b.addProperty("booktitle", "散文集" + i);
+			store.add("books", "recordid", b);
+		}
 		Activity main = home();
-		main.findViewById(R.id.title_0_bor).performClick(); // 图书借阅
-		Activity yyd = Screens.follow(main);
-		assertEquals(YydSearchActivity.class, yyd.getClass());
-		awaitTitles(yyd, java.util.Arrays.asList("平凡的世界", "围城", "活着", "明朝那些事儿", "史记（全本）", "人类简史",
-				"经济学原理", "穷查理宝典"));
+		Activity yyd = null;
+		for (int opened = 0; opened < 2; opened++) { // opened, paged to its end, closed and opened again
+			if (yyd != null)
+				yyd.finish();
+			main.findViewById(R.id.title_0_bor).performClick(); // 图书借阅
+			yyd = Screens.follow(main);
+			assertEquals(YydSearchActivity.class, yyd.getClass());
+			final Activity shown = yyd;
+			Screens.await(() -> titles(shown).size() == 15);
+			pullUp(yyd);
+			Screens.await(() -> titles(shown).size() == 25);
+			assertTrue(titles(yyd).containsAll(java.util.Arrays.asList("平凡的世界", "穷查理宝典", "散文集0", "散文集16")));
+		}
 		type(yyd, "余华", true); // the keyboard's search key
 		awaitTitles(yyd, java.util.Arrays.asList("活着"));
 		type(yyd, "路遥", false); // a sort tab searches the typed keyword too

@@ -46,7 +46,7 @@ public class BorrowedFragment extends Fragment {
 
 	private static final String TAG = "BorrowedFragment";
 	private static final int COUNT_NUMBER = 15;
-	private static int COUNT = 1;
+	private int COUNT = 1;
 	private static int ISREFRESH = 0;
 	private static int ISLOADMORE = 1;
 

@@ -47,7 +47,7 @@ public class RecommendFragment extends Fragment {
 	private List<BookInfo> redLists = new ArrayList<BookInfo>();
 	private CustomListView listView;
 	private RecommendAdapter adapter;
-	private static int COUNT = 1;
+	private int COUNT = 1;
 	private int firstResult = 0;
 	private int maxResults = 15;
 	private static int ISREFRESH = 0;
