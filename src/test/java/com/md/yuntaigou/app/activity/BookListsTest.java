@@ -48,15 +48,20 @@ public class BookListsTest {
 		});
 	}
 
-	/** Adds paper books of category C01 to the server, as its catalogue growing would; returns them. */
-	private java.util.List<JsonObject> addBooks(int n) {
+	/** Adds n copies of book to the server, titled title0, title1, ..., as its catalogue growing would; returns them. */
+	static java.util.List<JsonObject> addBooks(Store store, long book, String title, int n) {
 		java.util.List<JsonObject> added = new java.util.ArrayList<JsonObject>();
 		for (int i = 0; i < n; i++) {
-			JsonObject b = store.row("books", "recordid", 1001).deepCopy();
-			b.addProperty("booktitle", "新书" + i);
+			JsonObject b = store.row("books", "recordid", book).deepCopy();
+			b.addProperty("booktitle", title + i);
 			added.add(store.add("books", "recordid", b));
 		}
 		return added;
+	}
+
+	/** Adds paper books of category C01 to the server; returns them. */
+	private java.util.List<JsonObject> addBooks(int n) {
+		return addBooks(store, 1001, "新书", n);
 	}
 
 	@Test

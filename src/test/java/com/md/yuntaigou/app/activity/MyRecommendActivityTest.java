@@ -38,12 +38,9 @@ public class MyRecommendActivityTest {
 
 	/** Recommendations by reader1 of n new books copied from book (1001 a paper book, 2001 an e-book). */
 	private void recommend(int n, long book) {
-		for (int i = 0; i < n; i++) {
-			com.google.gson.JsonObject b = server.store.row("books", "recordid", book).deepCopy();
-			b.addProperty("booktitle", "荐购" + book + "-" + i);
-			server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", server.store.add("books", "recordid", b).get("recordid"),
+		for (com.google.gson.JsonObject b : BookListsTest.addBooks(server.store, book, "荐购" + book + "-", n))
+			server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", b.get("recordid"),
 					"booktype", book == 1001 ? 0 : 1, "libraryid", 11, "recommendtime", "2026-01-03 10:00:00", "status", "1"));
-		}
 	}
 
 	/** Loads more in the tab shown: its list goes from 15 rows to all 16. */

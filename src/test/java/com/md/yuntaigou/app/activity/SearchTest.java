@@ -12,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.md.yuntaigou.app.R;
@@ -105,11 +104,7 @@ public class SearchTest {
 
 	@Test
 	public void libraryBorrowPagesFromItsStartEachTimeItOpensAndSearchesTheTypedKeyword() throws Exception {
-		for (int i = 0; i < 17; i++) { // 25 books in the catalogue
-			JsonObject b = store.row("books", "recordid", 1008).deepCopy();
-			b.addProperty("booktitle", "散文集" + i);
-			store.add("books", "recordid", b);
-		}
+		BookListsTest.addBooks(store, 1008, "散文集", 17); // 25 books in the catalogue
 		Activity main = home();
 		Activity yyd = null;
 		for (int opened = 0; opened < 2; opened++) { // opened, paged to its end, closed and opened again
@@ -150,11 +145,7 @@ public class SearchTest {
 
 	@Test
 	public void paperBookSearchPagesWithoutSkippingRows() throws Exception {
-		for (int i = 0; i < 16; i++) {
-			JsonObject b = store.row("books", "recordid", 1002).deepCopy();
-			b.addProperty("booktitle", "散文集" + i);
-			store.add("books", "recordid", b);
-		}
+		BookListsTest.addBooks(store, 1002, "散文集", 16);
 		Screens.open(MainActivity.class, new Intent()); // the app's start (sets up its image loader)
 		// no screen of the app starts this one: it is opened as its extra says
 		Activity search = Screens.open(BookSearchActivity.class, new Intent().putExtra("booktype", 0));
