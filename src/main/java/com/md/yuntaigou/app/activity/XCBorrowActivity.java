@@ -42,7 +42,7 @@ public class XCBorrowActivity extends Activity implements OnClickListener {
 	// 下拉刷新list
 	private PullToRefreshListView listview;
 	// 定义变量，标志第几次获取数据
-	private static int COUNT = 1;
+	private int COUNT = 1;
 	private static int ISREFRESH = 1;// 下拉刷新
 	private static int ISLOADMORE = 2;// 加载更多
 	// 每次获取的图书数目

@@ -129,11 +129,21 @@ public class SearchTest {
 	@Test
 	public void localBorrowSearchesTheLibrarysBooksAndOpensOne() throws Exception {
 		store.row("readers", "username", "reader1").addProperty("islocaleborrow", 1);
+		BookListsTest.addBooks(store, 1003, "散文集", 20); // library 11 holds 25 paper books
 		Activity main = home();
-		main.findViewById(R.id.title_xc_bor).performClick(); // 乡村图书借阅
-		Activity xc = Screens.follow(main);
-		assertEquals(XCBorrowActivity.class, xc.getClass());
-		Screens.await(() -> !titles(xc).isEmpty()); // the screen first lists all of the library's books
+		Activity xc = null;
+		for (int opened = 0; opened < 2; opened++) { // opened, paged to its end, closed and opened again
+			if (xc != null)
+				xc.finish();
+			main.findViewById(R.id.title_xc_bor).performClick(); // 乡村图书借阅
+			xc = Screens.follow(main);
+			assertEquals(XCBorrowActivity.class, xc.getClass());
+			final Activity shown = xc;
+			Screens.await(() -> titles(shown).size() == 15); // the screen first lists the library's books
+			pullUp(xc);
+			Screens.await(() -> titles(shown).size() == 25);
+			assertTrue(titles(xc).containsAll(java.util.Arrays.asList("平凡的世界", "穷查理宝典", "散文集0", "散文集19")));
+		}
 		type(xc, "史", true); // of 史记（全本） and 人类简史 only the first is held by library 11
 		awaitTitles(xc, java.util.Arrays.asList("史记（全本）"));
 		ListView list = ((PullToRefreshListView) xc.findViewById(R.id.list_view_search)).getRefreshableView();
