@@ -102,23 +102,34 @@ public class SearchTest {
 		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
 	}
 
+	/**
+	 * Opens a list of 25 books from the main screen, sees its first 15, pulls up to see all 25 (the first
+	 * seeded and the first and last added among them), closes it and does the same again; returns the
+	 * second opening.
+	 */
+	private static Activity openAndPageTwice(Activity main, int entry, Class<?> screen, String lastAdded)
+			throws Exception {
+		Activity shown = null;
+		for (int opened = 0; opened < 2; opened++) {
+			if (shown != null)
+				shown.finish();
+			main.findViewById(entry).performClick();
+			final Activity list = Screens.follow(main);
+			assertEquals(screen, list.getClass());
+			Screens.await(() -> titles(list).size() == 15);
+			pullUp(list);
+			Screens.await(() -> titles(list).size() == 25);
+			assertTrue(titles(list).containsAll(java.util.Arrays.asList("平凡的世界", "穷查理宝典", "散文集0", lastAdded)));
+			shown = list;
+		}
+		return shown;
+	}
+
 	@Test
 	public void libraryBorrowPagesFromItsStartEachTimeItOpensAndSearchesTheTypedKeyword() throws Exception {
 		BookListsTest.addBooks(store, 1008, "散文集", 17); // 25 books in the catalogue
 		Activity main = home();
-		Activity yyd = null;
-		for (int opened = 0; opened < 2; opened++) { // opened, paged to its end, closed and opened again
-			if (yyd != null)
-				yyd.finish();
-			main.findViewById(R.id.title_0_bor).performClick(); // 图书借阅
-			yyd = Screens.follow(main);
-			assertEquals(YydSearchActivity.class, yyd.getClass());
-			final Activity shown = yyd;
-			Screens.await(() -> titles(shown).size() == 15);
-			pullUp(yyd);
-			Screens.await(() -> titles(shown).size() == 25);
-			assertTrue(titles(yyd).containsAll(java.util.Arrays.asList("平凡的世界", "穷查理宝典", "散文集0", "散文集16")));
-		}
+		Activity yyd = openAndPageTwice(main, R.id.title_0_bor, YydSearchActivity.class, "散文集16"); // 图书借阅
 		type(yyd, "余华", true); // the keyboard's search key
 		awaitTitles(yyd, java.util.Arrays.asList("活着"));
 		type(yyd, "路遥", false); // a sort tab searches the typed keyword too
@@ -131,19 +142,7 @@ public class SearchTest {
 		store.row("readers", "username", "reader1").addProperty("islocaleborrow", 1);
 		BookListsTest.addBooks(store, 1003, "散文集", 20); // library 11 holds 25 paper books
 		Activity main = home();
-		Activity xc = null;
-		for (int opened = 0; opened < 2; opened++) { // opened, paged to its end, closed and opened again
-			if (xc != null)
-				xc.finish();
-			main.findViewById(R.id.title_xc_bor).performClick(); // 乡村图书借阅
-			xc = Screens.follow(main);
-			assertEquals(XCBorrowActivity.class, xc.getClass());
-			final Activity shown = xc;
-			Screens.await(() -> titles(shown).size() == 15); // the screen first lists the library's books
-			pullUp(xc);
-			Screens.await(() -> titles(shown).size() == 25);
-			assertTrue(titles(xc).containsAll(java.util.Arrays.asList("平凡的世界", "穷查理宝典", "散文集0", "散文集19")));
-		}
+		Activity xc = openAndPageTwice(main, R.id.title_xc_bor, XCBorrowActivity.class, "散文集19"); // 乡村图书借阅
 		type(xc, "史", true); // of 史记（全本） and 人类简史 only the first is held by library 11
 		awaitTitles(xc, java.util.Arrays.asList("史记（全本）"));
 		ListView list = ((PullToRefreshListView) xc.findViewById(R.id.list_view_search)).getRefreshableView();
