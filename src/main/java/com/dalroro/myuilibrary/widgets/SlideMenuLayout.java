@@ -44,14 +44,18 @@ public class SlideMenuLayout extends RelativeLayout {
 				}
 				// Maps the offset to overlay alpha from 0 to 150; with a menu width of 400, an
 				// offset of 200 gives 75.
-				back_iv.setAlpha(dx * ALPHA_LIMIT / menuWidth);
+				if (menuWidth != 0) {
+					back_iv.setAlpha(dx * ALPHA_LIMIT / menuWidth);
+				}
 			} else {
 				dx -= SCROLL_LENGTH;
 				if (menuWidth != 0 && dx < 0) {
 					dx = 0;
 					scrollOver();
 				}
-				back_iv.setAlpha(dx * ALPHA_LIMIT / menuWidth);
+				if (back_iv != null && menuWidth != 0) {
+					back_iv.setAlpha(dx * ALPHA_LIMIT / menuWidth);
+				}
 			}
 			requestLayout();
 		};
@@ -85,6 +89,9 @@ public class SlideMenuLayout extends RelativeLayout {
 	private boolean isFirst = true;
 
 	private void addBack() {
+		if (back_iv != null && back_iv.getParent() != null) {
+			return;
+		}
 		back_iv = new ImageView(context);
 		back_iv.setImageResource(R.color.back);
 		back_iv.setAlpha(0);
@@ -166,15 +173,15 @@ public class SlideMenuLayout extends RelativeLayout {
 			View contentChile = getChildAt(1);
 			// The menu spans from the offset minus its width up to the offset, and the content
 			// starts at the offset.
-			menuChild.layout(dx - menuWidth, t, dx, b);
-			contentChile.layout(dx, t, dx + contentChile.getMeasuredWidth(), b);
+			menuChild.layout(dx - menuWidth, 0, dx, b - t);
+			contentChile.layout(dx, 0, dx + contentChile.getMeasuredWidth(), b - t);
 		} else {
 			isFirst = false;
 			View menuChild = getChildAt(0);
 			View contentView = getChildAt(1);
 			menuWidth = menuChild.getMeasuredWidth();
-			menuChild.layout(-menuWidth, t, 0, b);
-			contentView.layout(l, t, r, b);
+			menuChild.layout(-menuWidth, 0, 0, b - t);
+			contentView.layout(0, 0, r - l, b - t);
 		}
 
 	}
