@@ -37,6 +37,8 @@ public class AddCollectPaperBookActivity extends Activity implements View.OnClic
 	}
 
 	private void initFragment() {// 初始化Fragment		
+		saoSaoAddCollectBookFragment = (SaoSaoAddCollectBookFragment) mFragmentManager.findFragmentByTag("saoSaoAddCollectBook");
+		oneselfAddCollectBookFragment = (OneselfAddCollectBookFragment) mFragmentManager.findFragmentByTag("oneselfAddCollectBook");
 		nowIndex = 2;	
 		showSelectFragment();
 	}
@@ -70,7 +72,7 @@ public class AddCollectPaperBookActivity extends Activity implements View.OnClic
 		case 1:
 			if (saoSaoAddCollectBookFragment == null) {
 				saoSaoAddCollectBookFragment = new SaoSaoAddCollectBookFragment();
-				transaction.add(R.id.add_collect_book_tab_framelayout, saoSaoAddCollectBookFragment);
+				transaction.add(R.id.add_collect_book_tab_framelayout, saoSaoAddCollectBookFragment, "saoSaoAddCollectBook");
 			} else {
 				transaction.show(saoSaoAddCollectBookFragment);
 			}
@@ -78,7 +80,7 @@ public class AddCollectPaperBookActivity extends Activity implements View.OnClic
 		case 2:
 			if (oneselfAddCollectBookFragment == null) {
 				oneselfAddCollectBookFragment = new OneselfAddCollectBookFragment();
-				transaction.add(R.id.add_collect_book_tab_framelayout, oneselfAddCollectBookFragment);
+				transaction.add(R.id.add_collect_book_tab_framelayout, oneselfAddCollectBookFragment, "oneselfAddCollectBook");
 			} else {
 				transaction.show(oneselfAddCollectBookFragment);
 			}
