@@ -161,6 +161,8 @@ public class BookSearchActivity extends Activity   implements XListView.IXListVi
 		// Opens the soft keyboard on entry so the user can type a keyword at once.
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		searchLV=(XListView)findViewById(R.id.paper_search_book_lv);
+		searchEbookAdapter = new BookListAdapter(booksParam, BookSearchActivity.this);
+		searchLV.setAdapter(searchEbookAdapter);
 		
 		searchET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			  @Override
@@ -457,6 +459,7 @@ public void onRefresh() {//下拉刷新事件
 	if (booksParam != null) {
 		booksParam.clear();
 	}
+	COUNT=1;
 	// 重新加载数据
 	loadData(ISREFRESH);
 	
