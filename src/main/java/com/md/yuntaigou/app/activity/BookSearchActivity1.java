@@ -41,8 +41,8 @@ public class BookSearchActivity1 extends Activity {
 	private static final String TAG = "BookSearchActivity";
 
 	/**
-	 * COUNT is static, so its value carries over to later instances of this activity and is never
-	 * reset here.
+	 * COUNT is static, so it is reset to the first page in onCreate, on refresh and on each new
+	 * search.
 	 */
 	private static int COUNT = 1;// 初始页为一
 	private static final int COUNT_NUMBER = 15;// 每页所显示的数目
@@ -84,6 +84,7 @@ public class BookSearchActivity1 extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		COUNT = 1;
 		setContentView(R.layout.book_search_activity);
 		goPageResult();
 		initViews();
@@ -140,6 +141,9 @@ public class BookSearchActivity1 extends Activity {
 		searchET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				handler.post(new Runnable() {
 
 					@Override
@@ -148,6 +152,9 @@ public class BookSearchActivity1 extends Activity {
 						// The list is cleared before the query so that results from the previous
 						// keyword do not remain.
 						booksParam.clear();
+						if (searchEbookAdapter != null) {
+							searchEbookAdapter.notifyDataSetChanged();
+						}
 						searchLV.removeFooterView(loadMoreAllEndView);
 						// 隐藏键盘
 						InputMethodManager imm = (InputMethodManager) searchET.getContext()
@@ -218,9 +225,9 @@ public class BookSearchActivity1 extends Activity {
 	private void loadData(int size) {
 		if (size == ISLOADMORE) {
 			COUNT++;
-			// Page numbers start at 1, so the second page gives firstResult = (2 - 1) * 15 + 1 =
-			// 16. Refresh resets only firstResult and leaves COUNT as it is.
-			firstResult = (COUNT - 1) * COUNT_NUMBER + 1;
+			// Page numbers start at 1 and rows at 0, so the second page gives firstResult =
+			// (2 - 1) * 15 = 15. Refresh resets both firstResult and COUNT.
+			firstResult = (COUNT - 1) * COUNT_NUMBER;
 			getSearchResults(firstResult, maxResults, true, content,
 					new MyCallback<CollectBook>() {
 						@Override
@@ -247,6 +254,7 @@ public class BookSearchActivity1 extends Activity {
 						}
 					});
 		} else if (size == ISREFRESH) {
+			COUNT = 1;
 			firstResult = 0;
 			getSearchResults(firstResult, maxResults, false, content,
 					new MyCallback<CollectBook>() {
@@ -254,6 +262,10 @@ public class BookSearchActivity1 extends Activity {
 						public void onCallback(CallbackReturn<CollectBook> callbackReturn) {
 							// Refresh ends the header animation for every listed code, whether or
 							// not rows were returned.
+							if (searchEbookAdapter == null) {
+								searchLV.onRefreshComplete();
+								return;
+							}
 							if (callbackReturn.getCode() == 401) {
 								searchLV.onRefreshComplete();
 								searchEbookAdapter.notifyDataSetChanged();
@@ -313,6 +325,8 @@ public class BookSearchActivity1 extends Activity {
 						getTryAgainListener());
 			} else {
 				// 根据关键字查询
+				firstResult = 0;
+				COUNT = 1;
 				getSearchResults(firstResult, maxResults, false, content,
 						new MyCallback<CollectBook>() {
 
