@@ -269,6 +269,9 @@ public class CardBookActivity extends Activity implements
 			@Override
 			public void run() {
 				Param.clear();
+				if (newEbookAdapter != null) {
+					newEbookAdapter.notifyDataSetChanged();
+				}
 				loadData(ISREFRESH);
 				onLoad();
 			}
