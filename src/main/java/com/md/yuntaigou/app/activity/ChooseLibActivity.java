@@ -69,6 +69,9 @@ public class ChooseLibActivity extends Activity {
 		sideBar.setOnStrSelectCallBack(new SideBar.ISideBarSelectCallBack() {
 			@Override
 			public void onSelectStr(int index, String selectStr) {
+				if (list == null) {
+					return;
+				}
 				for (int i = 0; i < list.size(); i++) {
 					if (selectStr.equalsIgnoreCase(list.get(i).getFirstpy())) {
 						listView.setSelection(i);
