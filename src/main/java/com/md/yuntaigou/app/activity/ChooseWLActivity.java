@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.md.yuntaigou.app.R;
 import com.md.yuntaigou.app.adapter.SortWLAdapter;
 import com.md.yuntaigou.app.model.KtlistModel;
@@ -67,7 +68,15 @@ public class ChooseWLActivity extends Activity {
 			@Override
 			public void onCallback(String result) {
 				if (!result.isEmpty()) {
-					KtlistModel kModel = new Gson().fromJson(result,KtlistModel.class);
+					KtlistModel kModel;
+					try {
+						kModel = new Gson().fromJson(result,KtlistModel.class);
+					} catch (JsonParseException e) {
+						return;
+					}
+					if (kModel == null || kModel.getKtlist() == null) {
+						return;
+					}
 					list = kModel.getKtlist();
 					SortWLAdapter adapter = new SortWLAdapter(mContext, list);
 					listView.setAdapter(adapter);
