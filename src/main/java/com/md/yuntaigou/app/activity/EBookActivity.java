@@ -116,6 +116,7 @@ public class EBookActivity extends Activity implements DownloadUtil2.DownLoadLis
 	// 书籍id
 	private long bookID;
 	private boolean readFlag = false;
+	private CharSequence readBtnText;
 	private boolean downFlag = false;
 	private boolean IsAddStore = false;
 	// 定义用户编号
@@ -683,6 +684,7 @@ public class EBookActivity extends Activity implements DownloadUtil2.DownLoadLis
 			
 			@Override
 			protected void onPreExecute() {
+				readBtnText = readBtn.getText();
 				readBtn.setText("下载中");
 			}
 			@Override
@@ -729,6 +731,7 @@ public class EBookActivity extends Activity implements DownloadUtil2.DownLoadLis
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					restoreReadBtnText();
 				}
 			});
 			build.show();
@@ -737,7 +740,12 @@ public class EBookActivity extends Activity implements DownloadUtil2.DownLoadLis
 		} else if (networkstatu == 0) {
 			// 提示无网络
 			Tools.showNoNetToast(this);
+			restoreReadBtnText();
 		}
+	}
+
+	private void restoreReadBtnText() {
+		readBtn.setText(readBtnText);
 	}
 
 	//确认是否需要下载
@@ -756,7 +764,7 @@ public class EBookActivity extends Activity implements DownloadUtil2.DownLoadLis
 					file.delete();
 					WriteDatas();
 					downFlag = false;
-					IsAddStore = true;
+					IsAddStore = false;
 				}else {
 					downFlag = true;
 					IsAddStore = true;
@@ -848,6 +856,7 @@ public class EBookActivity extends Activity implements DownloadUtil2.DownLoadLis
 				public void onCallback(int state,long rackid) {
 					if(state == -1){
 						Tools.showToast(EBookActivity.this, "加入书架失败！");
+						restoreReadBtnText();
 					}else if(state == 0){
 						bean.rackid = String.valueOf(rackid);
 						bean.userid = String.valueOf(Reader.getInstance(context).getReaderid());
