@@ -209,15 +209,15 @@ public class HotBookListActivity extends Activity implements XListView.IXListVie
 										params.setPublish(jsonObject1.getString("PUBLISH"));				
 										// flag false means a first load or refresh: rows go into
 										// booksParam and a new adapter is built over it. flag true
-										// appends through the existing adapter, which must already
-										// be set.
-										if(flag == false)
+										// appends through the existing adapter, or does as above
+										// when none is set yet.
+										if(flag == false || adapter == null)
 											booksParam.add(params);
 										else
 											adapter.addNewsItem(params);
 									}
 								}
-								if(flag == false){
+								if(flag == false || adapter == null){
 									adapter = new HotBorListAdapter(booksParam,mActivity);
 									listView.setAdapter(adapter);
 								}
@@ -242,13 +242,13 @@ public class HotBookListActivity extends Activity implements XListView.IXListVie
 									params.setPicfile(jsonObject1.getString("PICFILE"));
 									params.setBookprice(jsonObject1.getString("BOOKPRICE"));
 									params.setPublish(jsonObject1.getString("PUBLISH"));				
-									if(flag == false)
+									if(flag == false || adapter == null)
 										booksParam.add(params);
 									else
 										adapter.addNewsItem(params);
 								}
 							}
-							if(flag == false){
+							if(flag == false || adapter == null){
 								adapter = new HotBorListAdapter(booksParam,mActivity);
 								listView.setAdapter(adapter);
 							}
@@ -284,8 +284,8 @@ public class HotBookListActivity extends Activity implements XListView.IXListVie
 				}else if(callbackReturn.getCode() == 200){	
 					onLoad();						
 				}else if(callbackReturn.getCode() == 402){									
-					// Both branches do the same; adapter is null if no list has loaded yet, and
-					// this then throws.
+					// Both branches do the same; nothing is done while no list has loaded yet.
+					if(adapter == null) return;
 					if(flag){
 						adapter.notifyDataSetChanged();
 					}else{						
@@ -324,6 +324,7 @@ public class HotBookListActivity extends Activity implements XListView.IXListVie
 				// Cleared before the refresh request so the new page 1 does not land after stale
 				// rows.
 				booksParam.clear();
+				if(adapter != null) adapter.notifyDataSetChanged();
 				loadData(ISREFRESH);	
 				onLoad();	
 			}
