@@ -285,6 +285,9 @@ public class MyInvalidYDActivity extends Activity implements XListView.IXListVie
 				// Param is cleared inside the delayed task, so the old rows stay visible for the
 				// 1000 ms delay.
 				Param.clear();
+				if (newEbookAdapter != null) {
+					newEbookAdapter.notifyDataSetChanged();
+				}
 				loadData(ISREFRESH);// 刷新
 				// This stops the refresh animation right after the request is sent, without
 				// waiting for the response.
