@@ -38,6 +38,11 @@ public class MyRecommendActivity extends Activity implements View.OnClickListene
 		// Uses the platform FragmentManager, which goes with android.app.Fragment and the NewApi
 		// suppression.
 		mFragmentManager = getFragmentManager();
+		// Fragments restored by the system are picked up again so they are not added twice.
+		paperbookRecommendFragment = (RecommendFragment) mFragmentManager
+				.findFragmentByTag("paperbookRecommend");
+		ebookRecommendFragment = (RecommendFragment) mFragmentManager
+				.findFragmentByTag("ebookRecommend");
 		// 找到页面控件
 		paperbookRecommendTextView = (TextView) findViewById(R.id.paperbookRecommendTextView);
 		ebookRecommendTextView = (TextView) findViewById(R.id.ebookRecommendTextView);
@@ -95,7 +100,7 @@ public class MyRecommendActivity extends Activity implements View.OnClickListene
 				// Tab 1 passes 0 to RecommendFragment and tab 2 passes 1.
 				paperbookRecommendFragment = new RecommendFragment(0);
 				transaction.add(R.id.my_recommend_tab_framelayout,
-						paperbookRecommendFragment);
+						paperbookRecommendFragment, "paperbookRecommend");
 			} else {
 				transaction.show(paperbookRecommendFragment);
 			}
@@ -104,7 +109,7 @@ public class MyRecommendActivity extends Activity implements View.OnClickListene
 			if (ebookRecommendFragment == null) {
 				ebookRecommendFragment = new RecommendFragment(1);
 				transaction.add(R.id.my_recommend_tab_framelayout,
-						ebookRecommendFragment);
+						ebookRecommendFragment, "ebookRecommend");
 			} else {
 				transaction.show(ebookRecommendFragment);
 			}

@@ -19,7 +19,9 @@ import com.md.yuntaigou.app.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +105,24 @@ public class MyRecommendActivityTest {
 		assertFalse(Screens.texts(root).contains("人类简史"));
 		assertNull(server.store.row("recommends", "recordid", 2002));
 		assertEquals(31, server.store.rows("recommends").size());
+	}
+
+	/** Recreated on the e-book tab, as on a turn of the phone, it opens on the paper tab alone. */
+	@Test
+	public void recreatedScreenShowsOneTab() throws Exception {
+		server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", 1002, "booktype", 0, "libraryid", 11,
+				"recommendtime", "2026-01-01 10:00:00", "status", "1"));
+		server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", 2002, "booktype", 1, "libraryid", 11,
+				"recommendtime", "2026-01-02 10:00:00", "status", "4"));
+		Screens.open(MainActivity.class, new Intent()); // which sets up the image loader
+		ActivityController<MyRecommendActivity> screen = Robolectric.buildActivity(MyRecommendActivity.class).setup();
+		screen.get().findViewById(R.id.ebookRecommendTextView).performClick();
+		final View before = screen.get().getWindow().getDecorView();
+		Screens.await(() -> Screens.texts(before).contains("人类简史"));
+		screen.recreate();
+		final View root = screen.get().getWindow().getDecorView();
+		Screens.await(() -> Screens.texts(root).contains("围城"));
+		assertFalse(Screens.texts(root).contains("人类简史"));
 	}
 
 	/** The first shown view with one of the ids. */

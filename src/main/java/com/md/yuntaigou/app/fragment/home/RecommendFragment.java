@@ -60,8 +60,15 @@ public class RecommendFragment extends Fragment {
 	private BookInforDao dao;
 	private int booktype = 0;
 
+	public RecommendFragment() {
+	}
+
 	public RecommendFragment(int booktype){
 		this.booktype = booktype;
+		// Kept in the arguments too, so a fragment that the system restores keeps its type.
+		Bundle args = new Bundle();
+		args.putInt("booktype", booktype);
+		setArguments(args);
 	}
 	
 	@Override
@@ -73,6 +80,7 @@ public class RecommendFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		booktype = getArguments().getInt("booktype");
 	}
 	
 	@Override
