@@ -241,7 +241,7 @@ public class NewBookListActivity extends Activity implements XListView.IXListVie
                                         params.setPicfile(json1.getString("PICFILE"));
                                         params.setBookprice(json1.getString("BOOKPRICE"));
                                         params.setPublish(json1.getString("PUBLISH"));
-                                        if (!flag) {
+                                        if (!flag || adapter == null) {
                                             booksParam.add(params);
                                         } else {
                                             // 加载更多增加新对象
@@ -250,9 +250,9 @@ public class NewBookListActivity extends Activity implements XListView.IXListVie
                                     }
                                 }
                                 // On refresh or first load, a new adapter is built over
-                                // booksParam. On load more, the adapter must already exist because
-                                // rows are passed to addNewsItem.
-                                if (!flag)
+                                // booksParam. On load more, rows are passed to addNewsItem, or a
+                                // new adapter is built if none exists yet.
+                                if (!flag || adapter == null)
                                 {
                                     adapter = new HotBorListAdapter(booksParam, mActivity);
                                     listView.setAdapter(adapter);
@@ -279,7 +279,7 @@ public class NewBookListActivity extends Activity implements XListView.IXListVie
                                         params.setPicfile(json1.getString("PICFILE"));
                                         params.setBookprice(json1.getString("BOOKPRICE"));
                                         params.setPublish(json1.getString("PUBLISH"));
-                                        if (!flag) {
+                                        if (!flag || adapter == null) {
                                             booksParam.add(params);
                                         } else {
                                             // 加载更多增加新对象
@@ -288,7 +288,7 @@ public class NewBookListActivity extends Activity implements XListView.IXListVie
                                     }
                                 }
 
-                                if (!flag)
+                                if (!flag || adapter == null)
                                 {
                                     adapter = new HotBorListAdapter(booksParam, mActivity);
                                     listView.setAdapter(adapter);
@@ -325,7 +325,7 @@ public class NewBookListActivity extends Activity implements XListView.IXListVie
                 else if(callbackReturn.getCode() == 200){
                     onLoad();
                 }
-                else if(callbackReturn.getCode() == 402) {
+                else if(callbackReturn.getCode() == 402 && adapter != null) {
                     // For codes 402, 403 and 300, the branches only redraw the current adapter,
                     // whichever of load more or refresh was requested.
                     if (flag) {
