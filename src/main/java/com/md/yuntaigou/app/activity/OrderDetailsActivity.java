@@ -305,7 +305,7 @@ public class OrderDetailsActivity extends Activity implements
 								// each request asks for 20 (maxResults). For example, with COUNT =
 								// 2 the threshold is 30; ordercount 25 gives code 300 (last page),
 								// and ordercount 40 gives code 200 (more to load).
-								if (totalnum < COUNT * COUNT_NUMBER
+								if (totalnum <= COUNT * COUNT_NUMBER
 										&& totalnum > 0) {
 
 									if (jsonObject.has("orderlist")) {
@@ -438,19 +438,18 @@ public class OrderDetailsActivity extends Activity implements
 
 				order.setOrderinfolist(list);
 
-				if (!LoadMoreFlag) {
+				if (!LoadMoreFlag || newEbookAdapter == null) {
 					booksParam.add(order);
 				} else {
-					// On load-more, rows go straight into the existing adapter. An earlier refresh
-					// must have created newEbookAdapter, or this call fails.
+					// On load-more, rows go straight into the existing adapter when one exists.
 					newEbookAdapter.addNewsItem(order);
 				}
 			}
 		}
 
-		// Only a refresh (page 1) builds a new adapter over booksParam and attaches it to the
-		// list; load-more reuses the current adapter.
-		if (!LoadMoreFlag) {
+		// A refresh (page 1), or a load-more with no adapter yet, builds a new adapter over
+		// booksParam and attaches it to the list; otherwise load-more reuses the current adapter.
+		if (!LoadMoreFlag || newEbookAdapter == null) {
 			newEbookAdapter = new OrderListAapter(booksParam, context);
 			listView.setAdapter(newEbookAdapter);
 
