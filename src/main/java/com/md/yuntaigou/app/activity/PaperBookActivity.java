@@ -455,8 +455,12 @@ public class PaperBookActivity extends Activity implements OnClickListener {
 					bookInfo.setBookdir(bookdir);
 				}
 				bookInfo.setNosymbolisbn(Tools.findValue(bookJsonObject, "nosymbolisbn"));
-				bookInfo.setBookscore(Double.parseDouble(Tools.findValue(bookJsonObject, "bookscore")));
-				bookInfo.setRecommendcount(Integer.parseInt(Tools.findValue(bookJsonObject, "recommendcount")));
+				try {
+					bookInfo.setBookscore(Double.parseDouble(Tools.findValue(bookJsonObject, "bookscore")));
+					bookInfo.setRecommendcount(Integer.parseInt(Tools.findValue(bookJsonObject, "recommendcount")));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				bookInfo.setRecordid(bookID);
 				// 把bookInfo对象的值读出来存到bean对象中
 				initLocalData(bookInfo);
