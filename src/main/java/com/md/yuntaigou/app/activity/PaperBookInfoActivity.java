@@ -190,6 +190,7 @@ public class PaperBookInfoActivity extends Activity {
 							loadImage(str_image, picfileView, null,
 									R.drawable.empty);
 						}
+						initButtonState();
 					}
 
 					private void initBookscore(double bookscore) {
