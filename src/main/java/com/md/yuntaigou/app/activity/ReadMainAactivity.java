@@ -476,7 +476,7 @@ public class ReadMainAactivity extends CoreReadActivity {
 				// Action codes: 0 adds a note, 1 adds a bookmark, 2 uploads read progress, 7
 				// deletes a bookmark, 8 deletes a note. For 0, 1 and 2, upload is 0 or
 				// uploadStatus is 0 when the server accepted the item, and 1 when it did not.
-				// Nothing is stored locally when HttpClient.IS_NET_AVAILABLE is false.
+				// When HttpClient.IS_NET_AVAILABLE is false the item is stored locally with the flag 1.
 				int action = (Integer) params[0];
 				switch (action) {
 
@@ -497,6 +497,9 @@ public class ReadMainAactivity extends CoreReadActivity {
 								bookNoteInfo.upload = 1;
 								bookNotedao.insert(bookNoteInfo);
 							}
+						} else {
+							bookNoteInfo.upload = 1;
+							bookNotedao.insert(bookNoteInfo);
 						}
 						break;
 					case 1:
@@ -514,6 +517,9 @@ public class ReadMainAactivity extends CoreReadActivity {
 								bookMarkInfo.upload = 1;
 								bookMarkDao.insert(bookMarkInfo);
 							}
+						} else {
+							bookMarkInfo.upload = 1;
+							bookMarkDao.insert(bookMarkInfo);
 						}
 						break;
 					case 2:
@@ -533,12 +539,19 @@ public class ReadMainAactivity extends CoreReadActivity {
 								info.uploadStatus = 1;
 								dao.insert(info, userid);
 							}
+						} else {
+							info.uploadStatus = 1;
+							dao.insert(info, userid);
 						}
 						break;
 					case 7:
 						// Runs on the background thread, and the server delete must succeed before
-						// the local row is removed. The bookmark returned by the lookup must be
-						// non-null.
+						// the local row is removed. A bookmark the lookup does not find is
+						// reported as a failed delete.
+						if (returnBookMarkInfo == null) {
+							showToastOnUi("删除书签失败");
+							break;
+						}
 						boolean del = client.DeleteBookMark(returnBookMarkInfo.markId);
 						if (del) {
 							bookMarkDao
@@ -658,7 +671,7 @@ public class ReadMainAactivity extends CoreReadActivity {
 				if (tempStrings.length > 1) {
 					// Note content is split on "position==": index 1 is the article excerpt and
 					// index 2 is the note text, so two "position==" separators are needed.
-					tempStrings = tempStrings[1].split("position==");
+					tempStrings = tempStrings[1].split("position==", -1);
 					if (tempStrings.length > 1) {
 						bookNoteInfo.articleContent = tempStrings[1];
 						bookNoteInfo.noteContent = tempStrings[2];
