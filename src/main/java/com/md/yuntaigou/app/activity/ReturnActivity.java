@@ -1,6 +1,7 @@
 package com.md.yuntaigou.app.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -91,7 +92,7 @@ public class ReturnActivity extends Activity {
 				+ "&returnmoney=" + money
 				+ "&canceltype=" + canceltype
 				+ "&reasontype=" + reasontype
-				+ "&reasondesc=" + reasondesc
+				+ "&reasondesc=" + Uri.encode(reasondesc)
 				+ "&img=" + (pic == null ? "" : pic);
 		new OkHttpClientUtil(URLConstants.REQCANCELBOOK, args, new NetCallback() {
 			@Override
