@@ -258,7 +258,7 @@ public class SearchActivity extends Activity implements OnClickListener {
 										// current adapter. flag false means a fresh search: rows
 										// go into booksParam and a new adapter is built over that
 										// list.
-										if (flag) {
+										if (flag && adpter != null) {
 											adpter.addNewsItem(params);
 										} else {
 											booksParam.add(params);
@@ -267,7 +267,7 @@ public class SearchActivity extends Activity implements OnClickListener {
 								}
 								// On a fresh search the adapter wraps booksParam itself, so
 								// onItemClick can index booksParam by row id.
-								if (!flag) {
+								if (!flag || adpter == null) {
 									adpter = new HotBorListAdapter(booksParam, mContext);
 									listview.setAdapter(adpter);
 
@@ -294,14 +294,14 @@ public class SearchActivity extends Activity implements OnClickListener {
 									} else {
 										params.setPublish("");
 									}
-									if (flag) {
+									if (flag && adpter != null) {
 										adpter.addNewsItem(params);
 									} else {
 										booksParam.add(params);
 									}
 								}
 							}
-							if (!flag) {
+							if (!flag || adpter == null) {
 								adpter = new HotBorListAdapter(booksParam, mContext);
 								listview.setAdapter(adpter);
 
