@@ -112,12 +112,13 @@ public class ShopCarDetailsActivity extends Activity {
 	private String string;
 
 	private String pro;
+	private boolean mailPendingPro;
 	private LinearLayout invoice_layout,ly_noinvoice_vis;
 	private CheckBox cb_true,cb_false;
 	private CheckBox cb_him,cb_company;
 	private LinearLayout ly_invoice_chose;
 	private TextView mail_txt,tv_invoice_companyname,invoice_company_num;
-	private List<Invoice> Param;
+	private List<Invoice> Param = new ArrayList<Invoice>();
 	private TextView addinvoice;
 	private InvoiceItemAdapter ioadapter;
 	private TextView add_invoice_to,tv_invoice_money;
@@ -369,6 +370,8 @@ public class ShopCarDetailsActivity extends Activity {
 							order_kdf.setText("0.00" + "(已包邮)");
 							order_kdf.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 							order.setEmailmoney("0");
+						}else if(pro == null && !string.equals("b")){
+							mailPendingPro = true;
 						}else{
 							ifemailget(pro);
 						}
@@ -382,7 +385,11 @@ public class ShopCarDetailsActivity extends Activity {
 						money = Tools.doublemix(allPrice,0);
 						order.setEmailmoney("0");
 					}else{
-						ifemailget(pro);
+						if(pro == null && !string.equals("b")){
+							mailPendingPro = true;
+						}else{
+							ifemailget(pro);
+						}
 						double price = DoubleUtil.sum(allPrice,otheremailmoney);
 						money_ns.setText(price + "");
 						allbooks_num.setText("共"+count+"本书");
@@ -596,7 +603,7 @@ public class ShopCarDetailsActivity extends Activity {
 		if (pay_money == 0) {
 			Tools.showToast(context, "支付金额为0，不允许使用红包！");
 		}else {
-			double moneys = pay_money;
+			double moneys = Tools.doublesub(allPrice, card_money);
 			double red_money = param_red.get(tempIndex-1).getMoney();
 			double y_money = Tools.doublesub(moneys,red_money);
 			if (y_money > 0) {
@@ -608,6 +615,7 @@ public class ShopCarDetailsActivity extends Activity {
 				red_bagnum.setText("- "+red_money+"");
 				money_ns.setText(y_money+"");
 				order.setRedpackmoney(red_money+"");
+				this.red_money = red_money;
 			}else {
 				y_money = 0;
 				if(allPrice > otherfreemaxmoney){
@@ -617,6 +625,7 @@ public class ShopCarDetailsActivity extends Activity {
 				}
 				red_bagnum.setText("- "+moneys+"");
 				order.setRedpackmoney(moneys+"");
+				this.red_money = moneys;
 				money_ns.setText(y_money+"");
 			}
 			order.setStart_one_allprice(y_money);
@@ -630,7 +639,7 @@ public class ShopCarDetailsActivity extends Activity {
 	private void showCard(int tempIndex) {
 
 		Log.e("adsadsad",order.getStart_one_allprice()+"");
-		double moneys = order.getStart_one_allprice();
+		double moneys = Tools.doublesub(allPrice, red_money);
 		double  money_ss= Double.valueOf(money_ns.getText().toString()).doubleValue();
 		double  card_money = param.get(tempIndex-1).getYumoney();
 		double  y_money = Tools.doublesub(moneys,card_money);
@@ -642,6 +651,7 @@ public class ShopCarDetailsActivity extends Activity {
 			}
 			card_num.setText("- "+card_money+"");
 			order.setCardmoney(card_money+"");
+			this.card_money = card_money;
 			money_ns.setText(y_money+"");
 		}else {
 			y_money = 0;
@@ -654,9 +664,11 @@ public class ShopCarDetailsActivity extends Activity {
 			if(y_money == mailmoneys){
 				card_num.setText("- "+0+".00");
 				order.setCardmoney("0");
+				this.card_money = 0;
 			}else{
 				card_num.setText("- "+moneys+"");
 				order.setCardmoney(money+"");
+				this.card_money = moneys;
 			}
 			money_ns.setText(y_money+"");
 		}
@@ -1022,6 +1034,10 @@ public class ShopCarDetailsActivity extends Activity {
 			order.setAddressid(bean.getId());
 			order.setUserid(String.valueOf(Reader.getInstance(context).getReaderid()));
 			pro = bean.getPrivince();
+			if(mailPendingPro){
+				mailPendingPro = false;
+				ifemailget(pro);
+			}
 		}
 
 	}
