@@ -66,7 +66,7 @@ public class ShopCarInfoActivity extends Activity {
 	private TextView jiegou_jx;
 	private TextView jieyue_num, jieyue_rule;
 	private LinearLayout ll_rule,ll_shopcar_jiezi,ll_shopcar_zxsq;
-	private List<Borrowcartlist> booksParam;
+	private List<Borrowcartlist> booksParam = new ArrayList<Borrowcartlist>();
 	private TextView jx_books;
 
 	private UserService userService = new UserService();
@@ -430,7 +430,7 @@ public class ShopCarInfoActivity extends Activity {
 			public void onCallback(String result) {
 				Gson gson = new Gson();
 				model = gson.fromJson(result, MyCardList.class);
-				if (model.getCardcount()>0) {
+				if (model != null && model.getCardcount()>0) {
 					if (model.getCardlist().get(0).getCardtype()== 1) {//可以续阅读卡
 						ll_shopcar_zxsq.setVisibility(View.VISIBLE);
 					}
@@ -484,7 +484,9 @@ public class ShopCarInfoActivity extends Activity {
 		for (int i = 0; i < booksParam.size(); i++) {
 			Shopcarlist.getIsSelected().put(i, flag);
 		}
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
