@@ -658,7 +658,7 @@ public class ShopCarOrderActivity extends Activity {
                         }else{
 
                             card_num.setText("可用");
-                            if (param.size() <= 1 && tempIndex==1) {
+                            if (param.size() == 1 && tempIndex==1) {
                                 showCard(1);
                             }
 
@@ -1484,6 +1484,7 @@ public class ShopCarOrderActivity extends Activity {
 		
 		if(pos==1002) {//如果选择不用卡。
 			hascard = false;
+			ydmoneyflag = false;
 			order.setCardmoney("0");
 			order.setCardnumber("");
 			order.setCard_ded_allprice(0.0);
@@ -1526,7 +1527,7 @@ public class ShopCarOrderActivity extends Activity {
 				}else {
 					y_money = 0.0;
 					card_num.setText("- " + moneys+"");
-					order.setCardmoney(money+"");
+					order.setCardmoney(moneys+"");
 				}
 				order.setCard_ded_allprice(y_money);
 				order.setCardnumber(param.get(pos-1).getCardnumber());
