@@ -79,6 +79,9 @@ public class SortBookListActivity extends Activity  {
 		// COUNT是静态变量，每次进入时重置
 		COUNT = 1;
 
+		adpter = new BookListAdapter(booksParam, this);
+		bookSortCLV.setAdapter(adpter);
+
 		// 获取图书分类的列表
 		getbookResultCallBack();
 
