@@ -30,6 +30,7 @@ public class TopupCardActivity extends FragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topupcard);
+        mContext = this;
 
         acid = getIntent().getIntExtra("acid", 0);
 
