@@ -244,9 +244,9 @@ public class XCBorrowActivity extends Activity implements OnClickListener {
 											}
 											// With flag false the rows go into booksParam and a
 											// new adapter is built below; with flag true they are
-											// appended through the existing adapter, which must
-											// already exist or this throws.
-											if (!flag) {
+											// appended through the existing adapter, or go into
+											// booksParam when no adapter exists yet.
+											if (!flag || adpter == null) {
 												booksParam.add(params);
 											} else {
 												adpter.addNewsItem(params);
@@ -254,7 +254,7 @@ public class XCBorrowActivity extends Activity implements OnClickListener {
 										}
 					
 									}
-									if (!flag) {
+									if (!flag || adpter == null) {
 										adpter= new HotListAdapter(booksParam,
 										mContext);
 										listview.setAdapter(adpter);
@@ -298,7 +298,7 @@ public class XCBorrowActivity extends Activity implements OnClickListener {
 									} else {
 										params.setPublish("");
 									}
-									if (!flag) {
+									if (!flag || adpter == null) {
 										booksParam.add(params);
 									} else {
 										adpter.addNewsItem(params);
@@ -306,7 +306,7 @@ public class XCBorrowActivity extends Activity implements OnClickListener {
 								}
 
 							}
-							if (!flag) {
+							if (!flag || adpter == null) {
 								adpter= new HotListAdapter(booksParam,
 										mContext);
 								listview.setAdapter(adpter);
