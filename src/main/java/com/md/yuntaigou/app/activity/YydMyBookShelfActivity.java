@@ -23,7 +23,13 @@ public class YydMyBookShelfActivity extends FragmentActivity {
         setContentView(R.layout.yyd_bookshelf_layout);
         mContext = this;
         initView();
-        initFragment();
+        if (savedInstanceState != null) {
+            mBookshelfPaperbookFragment = (BookshelfPaperbookFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.bookkshelf_book_type_layouts);
+        }
+        if (mBookshelfPaperbookFragment == null) {
+            initFragment();
+        }
     }
 
     private void initFragment() {
