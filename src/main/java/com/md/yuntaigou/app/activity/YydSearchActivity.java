@@ -169,7 +169,7 @@ public class YydSearchActivity extends Activity implements View.OnClickListener 
 	}
 	/**
 	 * flag false rebuilds the adapter over booksParam; flag true appends through
-	 * adpter.addNewsItem, so adpter must already exist or paging throws a NullPointerException.
+	 * adpter.addNewsItem, or rebuilds as for false while adpter is still null.
 	 * The callback argument is never invoked here.
 	 */
 	public void getSearchResults(int firstResult,int maxResults,final boolean flag,String content,MyCallback callback) {
@@ -213,6 +213,9 @@ public class YydSearchActivity extends Activity implements View.OnClickListener 
 						int totalnum = jsonObject.getInt("total");
 						if (totalnum==0) {
 							TipUtil.ShowEmptyBook(mContext, getWindow().getDecorView(), "没有找到相关的搜索结果！");
+							if (adpter != null) {
+								adpter.notifyDataSetChanged();
+							}
 						}
 						// Branches on total against the rows loaded so far. Example: total 40 with
 						// COUNT 1 gives 40 > 15, the second branch; on page 3 (45 rows) the first
@@ -250,10 +253,10 @@ public class YydSearchActivity extends Activity implements View.OnClickListener 
 										}else {
 											params.setPublish("");
 										}
-										if (!flag) {
+										if (!flag || adpter == null) {
 											booksParam.add(params);
 										}else {
-											// Appended rows go to the adapter, not directly into
+											// Once the adapter exists, appended rows go to it, not directly into
 											// booksParam; the item click lookup by id assumes the
 											// two stay in step.
 											adpter.addNewsItem(params);
@@ -261,7 +264,7 @@ public class YydSearchActivity extends Activity implements View.OnClickListener 
 										
 									}
 								}
-								if (!flag) {
+								if (!flag || adpter == null) {
 									adpter = new HotListAdapter(booksParam, mContext);
 									listview.setAdapter(adpter);
 								}
@@ -299,7 +302,7 @@ public class YydSearchActivity extends Activity implements View.OnClickListener 
 										params.setPublish("");
 									}
 									
-									if (!flag) {
+									if (!flag || adpter == null) {
 										booksParam.add(params);
 									}else {
 										adpter.addNewsItem(params);
@@ -307,11 +310,11 @@ public class YydSearchActivity extends Activity implements View.OnClickListener 
 									
 								}
 							}
-							if (!flag) {
+							if (!flag || adpter == null) {
 								adpter = new HotListAdapter(booksParam, mContext);
 								listview.setAdapter(adpter);
 							}
-							// notifyDataSetChanged is only called in this branch; in the first
+							// Of the two parsing branches, notifyDataSetChanged is only called in this one; in the first
 							// branch a new adapter or addNewsItem has to refresh the list.
 							adpter.notifyDataSetChanged();
 						}
