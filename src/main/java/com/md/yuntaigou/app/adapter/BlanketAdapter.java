@@ -124,9 +124,9 @@ public class BlanketAdapter extends BaseAdapter {
 				myHolder.bt_takesure.setVisibility(View.VISIBLE);
 				myHolder.bt_seebookinfo.setVisibility(View.VISIBLE);
 				 // The substring spans the whole string, so times equals getSytime(); a
-				 // non-numeric value other than "-1" makes Integer.valueOf throw.
+				 // non-numeric value without a leading minus makes Integer.valueOf throw.
 				 String times = data.getSytime().substring(0, (data.getSytime().length()));
-				if (!times.equals("-1")) {
+				if (!times.startsWith("-")) {
 					// Both branches set the same text, so the threshold of 6 days changes nothing
 					// on screen.
 					if (Integer.valueOf(times)<6) {
@@ -134,9 +134,9 @@ public class BlanketAdapter extends BaseAdapter {
 					} else {
 						myHolder.tv_state.setText("剩余:"+data.getSytime()+"天");
 					}
-				} else if (times.equals("-1")) {
-					// Dropping the first character of "-1" leaves "1", so the overdue text shows 1
-					// day.
+				} else if (times.startsWith("-")) {
+					// Dropping the leading minus sign leaves the number of overdue days, e.g. "-1"
+					// gives "1".
 					String time = data.getSytime().substring(1, (data.getSytime().length()));
 					myHolder.tv_state.setText("已逾期:"+time+"天");
 				}
