@@ -117,11 +117,11 @@ public class BookListAdapter extends BaseAdapter {
 		}
 		mHolder.bookWriter.setText(author);
 		
-		// A null publisher throws; an empty one hides the field but a recycled row keeps it hidden
-		// even when the next item has a publisher.
+		// A null publisher throws; an empty one hides the field and a non-empty one shows it again.
 		if(mHolder.data.getPublish().equals("")){
 			mHolder.bookAbstrast.setVisibility(View.GONE);
 		}else {
+			mHolder.bookAbstrast.setVisibility(View.VISIBLE);
 			mHolder.bookAbstrast.setText("出版社："+mHolder.data.getPublish());
 		}
 
@@ -166,7 +166,7 @@ public class BookListAdapter extends BaseAdapter {
 					new AsyncImageLoader.OnSetImageCallback<Drawable>() {
 						public void imageLoaded(Drawable result, String imageUrl) {
 
-							ImageView imageViewByTag = imgView;
+							ImageView imageViewByTag = imageUrl != null && imageUrl.equals(imgView.getTag()) ? imgView : null;
 
 							if (result != null && imageViewByTag != null) {
 								imageViewByTag.setImageDrawable(result);
@@ -185,6 +185,7 @@ public class BookListAdapter extends BaseAdapter {
 				imgView.setImageDrawable(cachedImage);
 			}
 		} else {
+			imgView.setTag(null);
 			if (vbar != null){
 				vbar.setVisibility(View.GONE);
 			}
