@@ -87,6 +87,7 @@ public class BookNoteAdapter extends AdapterHelper {
 		BookInfor bookInfo=bookInforDao.getBookByrecorId(bookNoteInfo.recordId, bookNoteInfo.userId, "1");
 		final String picurl=bookInfo.picurl.replaceAll("\"", "");
 		mHolder.img.setBackgroundResource(R.drawable.empty);
+		imageLoader.displayImage(picurl, mHolder.img, options, animateFirstListener);
 		
 		String title = bookInfo.booktitle;
 		mHolder.bookName.setText(title);
