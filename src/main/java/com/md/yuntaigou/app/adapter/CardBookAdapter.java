@@ -65,6 +65,7 @@ public class CardBookAdapter  extends BaseAdapter{
 			//专享书券提示语句
 			myHolder.tip_zxbooks= (RelativeLayout) convertView.findViewById(R.id.tip_zxbooks);
 			myHolder.tv_assign = (TextView) convertView.findViewById(R.id.tv_assign);
+			myHolder.tv_assign.setTag(myHolder.tv_assign.getText());
 			convertView.setTag(myHolder);
 		}else{
 			myHolder = (MyHolder)convertView.getTag();
@@ -75,10 +76,11 @@ public class CardBookAdapter  extends BaseAdapter{
 		if(cardtype==1){
 			myHolder.zxsq_ig.setVisibility(View.VISIBLE);
 			myHolder.tip_zxbooks.setVisibility(View.VISIBLE);
-			// The tip text is set only when booknums is empty, so a recycled row can keep the text
-			// from an earlier card.
+			// The tip text is set when booknums is empty; otherwise the layout's original text is restored.
 			if(myHolder.data.getBooknums().isEmpty()){
 				myHolder.tv_assign.setText("允许购买图书");
+			}else{
+				myHolder.tv_assign.setText((CharSequence) myHolder.tv_assign.getTag());
 			}
 		}else{
 			myHolder.zxsq_ig.setVisibility(View.GONE);
