@@ -77,6 +77,7 @@ public class HotBookAdapter extends BaseAdapter {
 				holder.img.setBackgroundResource(R.drawable.bookcover_xxhdpi);
 			}
 		} else {
+			holder.img.setImageDrawable(null);
 			holder.img.setBackgroundResource(R.drawable.bookcover_xxhdpi);
 		}
 
