@@ -159,6 +159,8 @@ public class OrderListAdapter extends BaseAdapter {
 		} else if (type == 3) {
 			myHolder.ll_onclick_payon.setVisibility(View.VISIBLE);
 			myHolder.tv_shname.setText("申请退货");
+		} else {
+			myHolder.ll_onclick_payon.setVisibility(View.GONE);
 		}
 
 		// A final copy is needed because the anonymous listeners can only capture final locals.
