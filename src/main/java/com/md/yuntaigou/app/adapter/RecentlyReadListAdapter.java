@@ -155,8 +155,9 @@ public class RecentlyReadListAdapter extends BaseAdapter {
 		views.chapterName.setText(data);
 
 		// http URLs are drawn only from the cached local file; any other non-empty value except
-		// "0" is decoded as a local path. If no branch sets the icon, a recycled row keeps its old
-		// one.
+		// "0" is decoded as a local path. The icon is cleared first, so a recycled row left
+		// without an icon shows none.
+		views.icon.setImageDrawable(null);
 		if (!StringUtil.isNullOrEmpty(entry.iconUrl)
 				&& entry.iconUrl.startsWith("http://")) {
 			if (mUrlToUris.get(entry.iconUrl) != null) {
