@@ -73,13 +73,13 @@ public class RedBagAdapter extends BaseAdapter {
 
 			mHolder.txt_limittime.setText("有效期至"+txt_limittime);
 
-			// Amounts of exactly 50 or 100 match no branch, so the row keeps the background left
-			// on the recycled view.
+			// Every amount matches one branch, so the background left on the recycled view is
+			// always replaced.
 			if (money < 50) {
 				mHolder.ll_redbag_bg.setBackground(mContext.getResources().getDrawable(R.drawable.redbag_bg_50));
-			} else if (money > 50 && money < 100) {
+			} else if (money >= 50 && money < 100) {
 				mHolder.ll_redbag_bg.setBackground(mContext.getResources().getDrawable(R.drawable.redbag_bg_100));
-			} else if (money > 100) {
+			} else if (money >= 100) {
 				mHolder.ll_redbag_bg.setBackground(mContext.getResources().getDrawable(R.drawable.redbag_bg_150));
 			}
 		return contentView;
