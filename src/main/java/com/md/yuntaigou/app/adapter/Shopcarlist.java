@@ -193,9 +193,8 @@ public class Shopcarlist extends BaseAdapter {
                         holder1.num_jian.setTextColor(Color.GRAY);
                         holder1.num.setText(num + "");
                         // The label is updated before the server confirms; copynum on the item
-                        // changes only in the callback when returnflag is true, so a rejected
-                        // change leaves the label and the data out of step until the row is
-                        // redrawn.
+                        // changes only in the callback when returnflag is true, and a rejected
+                        // change puts the label back to the stored count.
                         upcartcopynum(holder1.data.getCartid(), num, holder1);
                     } else {
                         holder1.num.setText(num + "");
@@ -311,6 +310,7 @@ public class Shopcarlist extends BaseAdapter {
     // 接口请求服务
     private void getCheckbuy(MyHolder holder) {
         String url = "https://www.bookshop.example/mobile/checkbuybook.action?";
+        final Borrowcartlist item = holder.data;
         Map<String, String> map = new HashMap<String, String>();
         map.put("recordid", String.valueOf(holder.data.getRecordid()));
         map.put("userid", String.valueOf(Reader.getInstance(mContext).getReaderid()));
@@ -330,14 +330,14 @@ public class Shopcarlist extends BaseAdapter {
                             errorStr = jsonObject.getString("message");
                         }
                         if (cytype.equals("error")) {
-                            holder.data.setKexuan(false);
+                            item.setKexuan(false);
                             holder.xuanze.setVisibility(View.VISIBLE);
                             holder.clearTXT.setVisibility(View.VISIBLE);
                             holder.num_of_jj.setVisibility(View.VISIBLE);
                             holder.clearTXT.setText("限购");
 
                         } else {
-                            holder.data.setKexuan(true);
+                            item.setKexuan(true);
                             holder.xuanze.setVisibility(View.VISIBLE);
                             holder.clearTXT.setVisibility(View.GONE);
                             holder.num_of_jj.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class Shopcarlist extends BaseAdapter {
                         // limit.
                         if(jsonObject.has("kcnum")){
                             int kcnum = jsonObject.getInt("kcnum");
-                            holder.data.setKcnum(kcnum);
+                            item.setKcnum(kcnum);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -367,6 +367,7 @@ public class Shopcarlist extends BaseAdapter {
      */
     private void upcartcopynum(int cartid, final int num, final MyHolder holder) {
         String url = "https://www.bookshop.example/mobile/upcartcopynum.action?";
+        final Borrowcartlist item = holder.data;
         Map<String, String> params = new HashMap<String, String>();
         params.put("cartid", cartid + "");
         params.put("copynum", num + "");
@@ -383,11 +384,15 @@ public class Shopcarlist extends BaseAdapter {
                         JSONObject json = new JSONObject(data);
                         boolean cyresult = json.getBoolean("returnflag");
                         if (cyresult) {
-                            holder.data.setCopynum(num);
+                            item.setCopynum(num);
                             mHandler.sendMessage(mHandler.obtainMessage(10, getTotalPriceAndCount()));
 
                         } else {
                             Tools.showToast(mContext, "库存不足!");
+                            if (holder.data == item) {
+                                holder.num.setText(item.getCopynum() + "");
+                                holder.num_jian.setTextColor(item.getCopynum() > 1 ? Color.BLACK : Color.GRAY);
+                            }
                             mHandler.sendMessage(mHandler.obtainMessage(10, getTotalPriceAndCount()));
                         }
                     } catch (JSONException e) {
@@ -404,6 +409,7 @@ public class Shopcarlist extends BaseAdapter {
     // 接口请求服务
     private void getFalse(MyHolder holder) {
         String url = "https://www.bookshop.example/admin/CybookInfoAction.action?";
+        final Borrowcartlist item = holder.data;
         Map<String, String> map = new HashMap<String, String>();
         map.put("recordid", String.valueOf(holder.data.getRecordid()));
         map.put("userid", String.valueOf(Reader.getInstance(mContext).getReaderid()));
@@ -422,9 +428,9 @@ public class Shopcarlist extends BaseAdapter {
                         }
 
                         if (cyresult.equals("0")) {
-                            holder.data.setChoose_false(0);
+                            item.setChoose_false(0);
                         } else {
-                            holder.data.setChoose_false(1);
+                            item.setChoose_false(1);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -468,6 +474,7 @@ public class Shopcarlist extends BaseAdapter {
                             holder.bookprice.setText("\uffe5" + zkbookprice);
                             holder.data.setRebateprice(zkbookprice);
                             holder.data.setRebate(fhzk);
+                            mHandler.sendMessage(mHandler.obtainMessage(10, getTotalPriceAndCount()));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
