@@ -116,6 +116,7 @@ public class Shopinfo_listadapter extends BaseAdapter {
 		final String url = "http://www.bookshop.example/mobile/checkbuybook.action?";
 		final Map<String, String> map = new HashMap<String, String>();
 		final long recordid = holder.data.getRecordid();
+		final Borrowcartlist data = holder.data;
 
 		map.put("recordid", String.valueOf(recordid));
 		map.put("userid", String.valueOf(Reader.getInstance(mContext).getReaderid()));
@@ -126,6 +127,10 @@ public class Shopinfo_listadapter extends BaseAdapter {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
 						String cytype = jsonObject.getString("result");
+						data.setKexuan(!cytype.equals("error"));
+						if (holder.data != data) {
+							return;
+						}
 						String msg = null;
 						if (jsonObject.has("message")) {
 							msg = jsonObject.getString("message");
