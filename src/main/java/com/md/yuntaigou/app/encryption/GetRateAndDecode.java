@@ -6,7 +6,7 @@ import com.dalroro.android.common.utils.Result;
 import com.md.yuntaigou.app.net.HttpClient;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -29,7 +29,7 @@ public class GetRateAndDecode {
         this.context=context;
         this.filePath=filePath;
     }
-    private Executor threadpool = Executors.newFixedThreadPool(2);
+    private ExecutorService threadpool = Executors.newFixedThreadPool(2);
     Runnable gateRate = new Runnable() {
         @Override
         public void run() {
@@ -48,9 +48,14 @@ public class GetRateAndDecode {
     Runnable decode = new Runnable() {
         @Override
         public void run() {
-            // If decode throws, the latch never reaches zero and getRateAndDecode blocks forever.
-            res.url= EncryptManager.getInstance().decode(recordid,filePath);
-            count.countDown();
+            // If decode throws, url stays null but the latch still counts down.
+            try {
+                res.url= EncryptManager.getInstance().decode(recordid,filePath);
+            } catch (Exception e) {
+
+            } finally {
+                count.countDown();
+            }
         }
     };
     /**
@@ -68,6 +73,7 @@ public class GetRateAndDecode {
         res = new RateAnDFilePath();
         threadpool.execute(gateRate);
         threadpool.execute(decode);
+        threadpool.shutdown();
         try {
             count.await();
         } catch (InterruptedException e) {
