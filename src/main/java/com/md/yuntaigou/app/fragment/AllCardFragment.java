@@ -300,6 +300,9 @@ public class AllCardFragment extends BaseFragment implements XListView.IXListVie
 			@Override
 			public void run() {
 				Param.clear();
+				if (newEbookAdapter != null) {
+					newEbookAdapter.notifyDataSetChanged();
+				}
 				loadData(ISREFRESH);
 				// This runs right after the request is issued, not when the response arrives, so
 				// the spinner stops before data loads.
