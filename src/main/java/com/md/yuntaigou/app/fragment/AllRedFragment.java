@@ -284,6 +284,9 @@ public class AllRedFragment extends BaseFragment implements XListView.IXListView
 			@Override
 			public void run() {
 				Param.clear();
+				if (newEbookAdapter != null) {
+					newEbookAdapter.notifyDataSetChanged();
+				}
 				loadData(ISREFRESH);
 				onLoad();
 			}
