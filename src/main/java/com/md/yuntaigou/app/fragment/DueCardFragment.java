@@ -313,6 +313,9 @@ public class DueCardFragment extends BaseFragment implements XListView.IXListVie
             public void run() {
                 //刷新页面
                 Param.clear();
+                if (newEbookAdapter != null) {
+                    newEbookAdapter.notifyDataSetChanged();
+                }
                 // Clear happens before the request so the refreshed response replaces rather than
                 // appends; onLoad right after stops the spinner before the reply arrives.
                 loadData(ISREFRESH);
