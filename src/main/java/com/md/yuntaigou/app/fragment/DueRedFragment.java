@@ -306,6 +306,9 @@ public class DueRedFragment extends BaseFragment implements XListView.IXListView
                 // Clearing before the request keeps the reply from being appended to old rows;
                 // onLoad right after stops the spinner before the network reply.
                 Param.clear();
+                if (newEbookAdapter != null) {
+                    newEbookAdapter.notifyDataSetChanged();
+                }
                 loadData(ISREFRESH);
                 onLoad();
             }
