@@ -20,6 +20,7 @@ public class LoginDialog extends AlertDialog {
 	private EditText editPassword;
 	private Button btnLogin;
 	private Builder builder;
+	private AlertDialog shownDialog;
 	private View view;
 	private TextView tv_dialogTitle;
 
@@ -47,7 +48,7 @@ public class LoginDialog extends AlertDialog {
 		// The dialog cannot be dismissed with back or an outside touch, so the caller's listener
 		// must close it.
 		builder.setCancelable(false);
-		builder.create();
+		shownDialog = builder.create();
 	}
 
 
@@ -74,7 +75,15 @@ public class LoginDialog extends AlertDialog {
 	 * Shows the builder's dialog, so that dialog is the one holding the inflated view.
 	 */
 	public void show() {
-		builder.show();
+		shownDialog.show();
+	}
+
+	@Override
+	public void dismiss() {
+		if (shownDialog != null) {
+			shownDialog.dismiss();
+		}
+		super.dismiss();
 	}
 
 	private onLoginListener loginListener = null;
