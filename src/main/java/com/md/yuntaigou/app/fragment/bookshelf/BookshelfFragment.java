@@ -105,9 +105,12 @@ public class BookshelfFragment extends  BaseFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// getFragmentManager() is used, not the child manager, so the three shelves are added to
-		// the host activity's fragment manager and put into this fragment's container layout.
-		mFragmentManager = getFragmentManager();
+		// The child fragment manager is used, so the three shelves belong to this fragment and are
+		// put into this fragment's container layout; shelves it restored are picked up by tag.
+		mFragmentManager = getChildFragmentManager();
+		mBookshelfEbookFragment = (BookshelfEbookFragment) mFragmentManager.findFragmentByTag("ebook");
+		mBookshelfPaperbookFragment = (BookshelfPaperbookFragment) mFragmentManager.findFragmentByTag("paper");
+		mBookshelfCollectbookFragment = (BookshelfCollectbookFragment) mFragmentManager.findFragmentByTag("collect");
 		initViews(view);
 		initEvents();
 		initFragment();
@@ -324,7 +327,7 @@ public class BookshelfFragment extends  BaseFragment implements
 				// 如果fragment为空的话，就创建个出来，并且加入到Fragment事务中
 				mBookshelfEbookFragment = new BookshelfEbookFragment();
 				ft.add(R.id.bookkshelf_book_type_layout,
-						mBookshelfEbookFragment);
+						mBookshelfEbookFragment, "ebook");
 			} else {
 				// 如果不为空的话，就显示这个Fragment
 				MyLog.e(TAG, "点击我的电子书按钮 刷新了電子書书架");
@@ -337,7 +340,7 @@ public class BookshelfFragment extends  BaseFragment implements
 				// 如果fragment为空的话，就创建个出来，并且加入到Fragment事务中
 				mBookshelfPaperbookFragment = new BookshelfPaperbookFragment();
 				ft.add(R.id.bookkshelf_book_type_layout,
-						mBookshelfPaperbookFragment);
+						mBookshelfPaperbookFragment, "paper");
 			} else {
 				// 如果不为空的话，就显示这个Fragment
 				MyLog.e(TAG, "点击我的纸本书按钮 刷新了纸本书书架");
@@ -351,7 +354,7 @@ public class BookshelfFragment extends  BaseFragment implements
 				// 如果fragment为空的话，就创建个出来，并且加入到Fragment事务中
 				mBookshelfCollectbookFragment = new BookshelfCollectbookFragment();
 				ft.add(R.id.bookkshelf_book_type_layout,
-						mBookshelfCollectbookFragment);
+						mBookshelfCollectbookFragment, "collect");
 			} else {
 				// 如果不为空的话，就显示这个Fragment
 				MyLog.e(TAG, "点击我的藏书按钮 刷新了藏书书架");
