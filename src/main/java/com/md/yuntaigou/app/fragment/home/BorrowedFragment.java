@@ -117,6 +117,8 @@ public class BorrowedFragment extends Fragment {
 			TipUtil.ShowNoNet(mActivity, getView(), getTryAgainListener());
 		} else {
 			// 加载网络访问数据
+			firstResult = 0;
+			COUNT = 1;
 			loadListDate(firstResult, maxResults, false,
 					new MyCallback<CollectBook>() {
 
@@ -435,6 +437,7 @@ public class BorrowedFragment extends Fragment {
 								} else if (totalnum <= COUNT * COUNT_NUMBER
 										&& totalnum > 0) {
 									isLoadMore = true;
+									listView.removeFooterView(loadMoreAllEndView);
 									listView.addFooterView(loadMoreAllEndView);
 									callbackReturn.setCode(200);
 									if (jsonObject.has("list")) {
