@@ -24,6 +24,9 @@ import com.md.yuntaigou.app.util.Tools;
 public class MyAllOrderFragment extends BaseFragment implements
         View.OnClickListener {
     private static final String TAG = "MyAllOrderFragment";
+    private static final String TAG_BORGOU = "MyAllOrderFragment.borgou";
+    private static final String TAG_ORDERLIST = "MyAllOrderFragment.orderlist";
+    private static final String TAG_ORDERBYALL = "MyAllOrderFragment.orderbyall";
 
     private Activity mActivity;
 
@@ -74,6 +77,9 @@ public class MyAllOrderFragment extends BaseFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.mFragmentManager = getChildFragmentManager();
+        myBorgouFragment = (MyBorgouFragment) mFragmentManager.findFragmentByTag(TAG_BORGOU);
+        myOrderListFragment = (MyOrderListFragment) mFragmentManager.findFragmentByTag(TAG_ORDERLIST);
+        orderByAllFragment = (OrderByAllFragment) mFragmentManager.findFragmentByTag(TAG_ORDERBYALL);
         initView(view);
         initEven();
     }
@@ -106,7 +112,7 @@ public class MyAllOrderFragment extends BaseFragment implements
         case 0:
             if (myBorgouFragment == null) {
                 myBorgouFragment = new MyBorgouFragment();
-                transaction.add(R.id.content, myBorgouFragment);
+                transaction.add(R.id.content, myBorgouFragment, TAG_BORGOU);
             } else {
                 transaction.show(myBorgouFragment);
             }
@@ -115,7 +121,7 @@ public class MyAllOrderFragment extends BaseFragment implements
         case 1:
             if (myOrderListFragment == null) {
                 myOrderListFragment = new MyOrderListFragment();
-                transaction.add(R.id.content, myOrderListFragment);
+                transaction.add(R.id.content, myOrderListFragment, TAG_ORDERLIST);
             } else {
                 transaction.show(myOrderListFragment);
             }
@@ -129,7 +135,7 @@ public class MyAllOrderFragment extends BaseFragment implements
             if (Reader.getInstance(mActivity).getUserflag().equals("1")) {
                 if (orderByAllFragment == null) {
                     orderByAllFragment = new OrderByAllFragment();
-                    transaction.add(R.id.content, orderByAllFragment);
+                    transaction.add(R.id.content, orderByAllFragment, TAG_ORDERBYALL);
                 } else {
                     transaction.show(orderByAllFragment);
                 }
@@ -137,7 +143,7 @@ public class MyAllOrderFragment extends BaseFragment implements
             } else {
                 if (myOrderListFragment == null) {
                     myOrderListFragment = new MyOrderListFragment();
-                    transaction.add(R.id.content, myOrderListFragment);
+                    transaction.add(R.id.content, myOrderListFragment, TAG_ORDERLIST);
                 } else {
                     transaction.show(myOrderListFragment);
                 }
