@@ -541,9 +541,11 @@ public class MyBorgouFragment extends BaseFragment implements CallBackRefresh {
                 list_order.clear();
             }
             loadData(num);
-            // This runs before the new request answers, so it redraws the current list. It needs
-            // an adapter to exist already, which only a page-1 load with orders creates.
-            adapter.notifyDataSetChanged();
+            // This runs before the new request answers, so it redraws the current list once a
+            // page-1 load with orders has created an adapter.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             mListView.onRefreshComplete();
 
 
