@@ -345,7 +345,9 @@ public class OrderALLFragment extends BaseFragment {
 
 			// This runs before the network reply arrives, so it only redraws the current data. If
 			// the first load has not finished, adapter may still be null.
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			mListView.onRefreshComplete();
 		}
 	}
