@@ -91,6 +91,11 @@ public class OrderByAllFragment extends BaseFragment implements
 	}
 
 	private void initFragment() {
+		myBorgouFragment = (MyBorgouFragment) mFragmentManager.findFragmentByTag("myBorgouFragment");
+		orderallFragment = (OrderALLFragment) mFragmentManager.findFragmentByTag("orderallFragment");
+		orderByBoringFragment = (OrderByBoringFragment) mFragmentManager.findFragmentByTag("orderByBoringFragment");
+		orderByReturnFragment = (OrderByReturnFragment) mFragmentManager.findFragmentByTag("orderByReturnFragment");
+		orderByCancelFragment = (OrderByCancelFragment) mFragmentManager.findFragmentByTag("orderByCancelFragment");
 		nowIndex = 0;
 		showSelectFragment();
 	}
@@ -122,14 +127,14 @@ public class OrderByAllFragment extends BaseFragment implements
 					myBorgouFragment = new MyBorgouFragment();
 					// Each fragment is added only the first time and is shown afterwards, so a new
 					// instance is never stacked on top of an old one.
-					fTrans.add(R.id.content, myBorgouFragment);
+					fTrans.add(R.id.content, myBorgouFragment, "myBorgouFragment");
 				} else {
 					fTrans.show(myBorgouFragment);
 				}
 			} else if (Reader.getInstance(mActivity).getIsbuybook() == 1) {
 				if (orderallFragment == null) {
 					orderallFragment = new OrderALLFragment();
-					fTrans.add(R.id.content, orderallFragment);
+					fTrans.add(R.id.content, orderallFragment, "orderallFragment");
 				} else {
 					fTrans.show(orderallFragment);
 				}
@@ -138,7 +143,7 @@ public class OrderByAllFragment extends BaseFragment implements
 		case 1:// 借阅中
 			if (orderByBoringFragment == null) {
 				orderByBoringFragment = new OrderByBoringFragment();
-				fTrans.add(R.id.content, orderByBoringFragment);
+				fTrans.add(R.id.content, orderByBoringFragment, "orderByBoringFragment");
 			} else {
 				fTrans.show(orderByBoringFragment);
 			}
@@ -146,7 +151,7 @@ public class OrderByAllFragment extends BaseFragment implements
 		case 2:// 已归还
 			if (orderByReturnFragment == null) {
 				orderByReturnFragment = new OrderByReturnFragment();
-				fTrans.add(R.id.content, orderByReturnFragment);
+				fTrans.add(R.id.content, orderByReturnFragment, "orderByReturnFragment");
 			} else {
 				fTrans.show(orderByReturnFragment);
 			}
@@ -154,7 +159,7 @@ public class OrderByAllFragment extends BaseFragment implements
 		case 3:// 已取消
 			if (orderByCancelFragment == null) {
 				orderByCancelFragment = new OrderByCancelFragment();
-				fTrans.add(R.id.content, orderByCancelFragment);
+				fTrans.add(R.id.content, orderByCancelFragment, "orderByCancelFragment");
 			} else {
 				fTrans.show(orderByCancelFragment);
 			}
