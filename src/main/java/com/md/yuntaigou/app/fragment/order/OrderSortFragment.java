@@ -132,6 +132,7 @@ public class OrderSortFragment extends BaseFragment implements CallBackRefresh {
 						TipUtil.ShowEmptyBook(mActivity, getView(), "暂时没有订单哦~！");
 					}
 				} catch (JSONException e) {
+					adapter.notifyDataSetChanged();
 					TipUtil.ShowEmptyBook(mActivity, getView(), "暂时没有订单哦~！");
 					e.printStackTrace();
 				}
