@@ -400,7 +400,7 @@ public class YunbookstoreFragment extends BaseFragment implements
                     JSONObject jsonObject = new JSONObject(result);
                     String docs = jsonObject.getString("docs");
                     JSONArray jsonArray = new JSONArray(docs);
-
+                    book.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         HotBook params = new HotBook();
 
@@ -413,9 +413,8 @@ public class YunbookstoreFragment extends BaseFragment implements
                         params.setPicfile(jsonObject1.getString("PICFILE"));
                         params.setBookprice(jsonObject1.getString("BOOKPRICE"));
                         params.setPublish(jsonObject1.getString("PUBLISH"));
-                        // Books are appended to the shared list, which initdata and the two
-                        // hot-book clicks read by index 0 and 1, so those clicks depend on this
-                        // reply having arrived first.
+                        // Books are appended to the shared list, cleared before each reply,
+                        // which initdata and the two hot-book clicks read by index 0 and 1.
                         book.add(params);
                     }
                     initdata(book);
@@ -486,6 +485,7 @@ public class YunbookstoreFragment extends BaseFragment implements
                     if (jsonObject.has("docs")) {
                         String json = jsonObject.getString("docs");
                         JSONArray jsonArray = new JSONArray(json);
+                        booksParam.clear();
                         if (jsonArray.length() != 0) {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -509,8 +509,8 @@ public class YunbookstoreFragment extends BaseFragment implements
                                 params.setPublish(json1.getString("PUBLISH"));
                                 params.setLocknumber(json1
                                         .getString("LOCKNUMBER"));
-                                // Appended rather than replaced, so repeated calls accumulate
-                                // duplicates in the grid.
+                                // Appended to the list, which is cleared before each reply is
+                                // read.
                                 booksParam.add(params);
                             }
                         }
@@ -532,8 +532,7 @@ public class YunbookstoreFragment extends BaseFragment implements
         Reader reader = Reader.getInstance(mActivity);
         final int groupid = reader.getGroupid();  // 获取用户组ID
         // The type list fills typeList in server order, and onClick maps the eight rule buttons to
-        // indexes 0 to 7 of it, so a reply with fewer than eight types makes the later buttons
-        // throw IndexOutOfBoundsException.
+        // indexes 0 to 7 of it, so a button whose index the reply does not reach does nothing.
         userService.getbooktype(groupid + "", 1, "", new NetCallback() {
 
             @Override
@@ -544,6 +543,7 @@ public class YunbookstoreFragment extends BaseFragment implements
                         String json = jsonObject.getString("typelist");
 
                         JSONArray jsonArray = new JSONArray(json);
+                        typeList.clear();
                         if (jsonArray.length() != 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 BookType params = new BookType();
@@ -553,9 +553,8 @@ public class YunbookstoreFragment extends BaseFragment implements
                                         , "typename"));
                                 params.setTypedm(Tools.findValue(jsonObject1,
                                         "typedm"));
-                                // Entries are appended, never cleared, so a second call to
-                                // getbooktype on the same fragment doubles the list and shifts the
-                                // size tests below.
+                                // Entries are appended to the list, which is cleared before
+                                // each reply is read.
                                 typeList.add(params);
                             }
 
@@ -584,10 +583,13 @@ public class YunbookstoreFragment extends BaseFragment implements
     }
 
     /**
-     * Reads indexes 0 and 1 without a size check; the hot-book request asks for two items, and a
-     * reply with fewer throws IndexOutOfBoundsException here.
+     * Reads indexes 0 and 1; the hot-book request asks for two items, and a reply with fewer
+     * fills only the panels it reaches.
      */
     private void initdata(List<HotBook> book) {
+        if (book.isEmpty()) {
+            return;
+        }
         txt_name_1.setText(book.get(0).getBookTitle());
         txt_asd_1.setText(book.get(0).getAuthor());
         txt_publish_1.setText(book.get(0).getPublish());
@@ -595,13 +597,17 @@ public class YunbookstoreFragment extends BaseFragment implements
         // server.
         xp_price_1.setText("\uffe5" + book.get(0).getBookprice());
 
-        txt_name_2.setText(book.get(1).getBookTitle());
-        txt_asd_2.setText(book.get(1).getAuthor());
-        txt_publish_2.setText(book.get(1).getPublish());
-        xp_price_2.setText("\uffe5" + book.get(1).getBookprice());
+        if (book.size() > 1) {
+            txt_name_2.setText(book.get(1).getBookTitle());
+            txt_asd_2.setText(book.get(1).getAuthor());
+            txt_publish_2.setText(book.get(1).getPublish());
+            xp_price_2.setText("\uffe5" + book.get(1).getBookprice());
+        }
 
         Tools.initLoadPic(mActivity, img_1, book.get(0).getPicfile());
-        Tools.initLoadPic(mActivity, img_2, book.get(1).getPicfile());
+        if (book.size() > 1) {
+            Tools.initLoadPic(mActivity, img_2, book.get(1).getPicfile());
+        }
     }
 
     // 初始化媒资图书
@@ -691,6 +697,10 @@ public class YunbookstoreFragment extends BaseFragment implements
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -766,49 +776,69 @@ public class YunbookstoreFragment extends BaseFragment implements
                 Tools.gotoActivity(mActivity, ShopCarInfoActivity.class);
                 break;
             case R.id.hottagTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
-                        typeList.get(0).getTypedm(), true);
+                if (typeList.size() > 0) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
+                            typeList.get(0).getTypedm(), true);
+                }
                 break;
             case R.id.xkflfTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
-                        typeList.get(1).getTypedm(), true);
+                if (typeList.size() > 1) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
+                            typeList.get(1).getTypedm(), true);
+                }
                 break;
             case R.id.ztflgTV:
 
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
-                        typeList.get(2).getTypedm(), true);
+                if (typeList.size() > 2) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
+                            typeList.get(2).getTypedm(), true);
+                }
                 break;
             case R.id.ytgTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
-                        typeList.get(3).getTypedm(), true);
+                if (typeList.size() > 3) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
+                            typeList.get(3).getTypedm(), true);
+                }
                 break;
             case R.id.ShaoTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
-                        typeList.get(4).getTypedm(), true);
+                if (typeList.size() > 4) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
+                            typeList.get(4).getTypedm(), true);
+                }
                 break;
             case R.id.DaTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
-                        typeList.get(5).getTypedm(), true);
+                if (typeList.size() > 5) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
+                            typeList.get(5).getTypedm(), true);
+                }
                 break;
             case R.id.zxfTV:
 
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
-                        typeList.get(6).getTypedm(), true);
+                if (typeList.size() > 6) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
+                            typeList.get(6).getTypedm(), true);
+                }
                 break;
             case R.id.asdTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
-                        typeList.get(7).getTypedm(), true);
+                if (typeList.size() > 7) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,
+                            typeList.get(7).getTypedm(), true);
+                }
                 break;
             case R.id.ll_hotbook_1:
 
-                Tools.gotoPaperbookInfo(mActivity, book.get(0).getRecordid());
+                if (book.size() > 0) {
+                    Tools.gotoPaperbookInfo(mActivity, book.get(0).getRecordid());
+                }
                 break;
             case R.id.more_list_1:// 热门好书
                 Tools.gotoHotActivity(mActivity, HotBookListActivity.class, 1);
                 break;
             case R.id.ll_hotbook_2:
 
-                Tools.gotoPaperbookInfo(mActivity, book.get(1).getRecordid());
+                if (book.size() > 1) {
+                    Tools.gotoPaperbookInfo(mActivity, book.get(1).getRecordid());
+                }
                 break;
             case R.id.ll_list_hot: // 热门图书排行榜
                 Tools.gotoHotActivity(mActivity, HotBookListActivity.class, 2);
