@@ -347,6 +347,8 @@ public abstract class BaseBlock {
 		if (mHaveMore) {
 			mMore = (LinearLayout) mInflater.inflate(
 					ResourceConfig.getLayoutResource("block_item_separator_more"), null);
+		}
+		if (mHaveMore && mSeparator != null) {
 			mBaseMore = (TextView)mSeparator.findViewById((ResourceConfig.getIdResource("more")));
 			mBaseMore.setVisibility(View.VISIBLE);
 			mBaseMore.setFocusable(false);
@@ -401,7 +403,7 @@ public abstract class BaseBlock {
 	        params.height = (int)mContextBlock.getResources().getDimension(ResourceConfig.getDimenResource("ListItem_height_layout"));
 	        separatorText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 		}
-		if (mHaveMore) {
+		if (mHaveMore && mBaseMore != null) {
 			mBaseMore.setTextColor(ResourcesUtil.getColor(ResourceConfig.getColorResource("Unite_Blue_Text")));
 			mBaseMoreIcon.setImageDrawable((ResourcesUtil.getDrawable(ResourceConfig.getDrawableResource("block_more_icon"))));
 		}
