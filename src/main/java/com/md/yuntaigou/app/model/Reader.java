@@ -59,9 +59,7 @@ public class Reader implements Serializable {
     }
 
     /**
-     * Loads every persisted field at construction. otherfreemaxmoney, maxcopynum and
-     * otheremailmoney are not read here. They start at 0 in each new process even though their
-     * setters persist them.
+     * Loads every persisted field at construction.
      */
     private void initDate() {
         PrefUtil prefUtil = PrefUtil.getInstance(CONTEXT);
@@ -110,6 +108,9 @@ public class Reader implements Serializable {
         isallowebook = prefUtil.getInt("isallowebook", 0);
         isbuybook = prefUtil.getInt("isbuybook", 0);
         isfind_gc = prefUtil.getInt("isfind_gc", 0);
+        otherfreemaxmoney = prefUtil.getInt("otherfreemaxmoney", 0);
+        maxcopynum = prefUtil.getInt("maxcopynum", 0);
+        otheremailmoney = prefUtil.getInt("otheremailmoney", 0);
     }
 
     /**
