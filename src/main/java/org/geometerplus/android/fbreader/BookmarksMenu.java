@@ -276,8 +276,8 @@ public class BookmarksMenu {
 			} else {
 				// Bookmark text is split on "书签=="; part 1 is the title, part 2 the percent and
 				// part 3 the body shown.
-				String[] temp = bookmark.getText().split("书签==");
-				if (temp.length > 1) {
+				String[] temp = bookmark.getText().split("书签==", -1);
+				if (temp.length > 3) {
 					valueView.setText(temp[1]);
 					valueView = ViewUtil.findTextView(view,
 							R.id.toc_tree_item_text);
