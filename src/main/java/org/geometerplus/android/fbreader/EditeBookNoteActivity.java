@@ -84,7 +84,7 @@ public class EditeBookNoteActivity extends Activity implements CommitNoteListene
 		final ZLTextView.PagePosition pagePosition = myFBReaderApp
 				.getTextView().pagePosition();
 		final TOCTree tocTree = myFBReaderApp.getCurrentTOCElement();
-		curchapter = tocTree.getText().toString();
+		curchapter = tocTree != null ? tocTree.getText().toString() : "";
 		curt = (float) pagePosition.Current;
 		getFloat2(String.valueOf((float) pagePosition.Current
 				/ pagePosition.Total));
@@ -99,6 +99,10 @@ public class EditeBookNoteActivity extends Activity implements CommitNoteListene
 		// Reads the bookmark text unguarded, so a missing bookmark extra fails here and at line 88
 		// regardless of the check above.
 		articalContent = myBookNote.getText().toString();
+		if (articalContent.startsWith("positon=")) {
+			String[] parts = articalContent.split("positon=");
+			articalContent = parts.length > 1 ? parts[1] : "";
+		}
 
 		tvOkTextView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -108,7 +112,7 @@ public class EditeBookNoteActivity extends Activity implements CommitNoteListene
 			    // Fields are joined with the marker "positon=" in a fixed order: excerpt, note,
 			    // time, page, chapter. Anything parsing this text depends on that order and on no
 			    // field containing the marker.
-			    myBookNote.setText("positon=" + myBookNote.getText() + "positon=" + noteString + "positon=" + noteCurTimeString + "positon=" + String.valueOf(curt) + "positon="
+			    myBookNote.setText("positon=" + articalContent + "positon=" + noteString + "positon=" + noteCurTimeString + "positon=" + String.valueOf(curt) + "positon="
 			     					 + curchapter);
 				myCollection.saveBookmark(myBookNote);
 				finish();
