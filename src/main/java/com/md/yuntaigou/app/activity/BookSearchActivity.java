@@ -171,6 +171,7 @@ public class BookSearchActivity extends Activity   implements XListView.IXListVi
 				  // before searching.
 				  if (booksParam != null) {
 						booksParam.clear();
+						searchEbookAdapter.notifyDataSetChanged();
 						COUNT=1;
 						firstResult=0;
 					}
@@ -458,6 +459,7 @@ public void onRefresh() {//下拉刷新事件
 	// results.
 	if (booksParam != null) {
 		booksParam.clear();
+		searchEbookAdapter.notifyDataSetChanged();
 	}
 	COUNT=1;
 	// 重新加载数据

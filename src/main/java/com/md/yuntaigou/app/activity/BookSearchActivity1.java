@@ -367,6 +367,9 @@ public class BookSearchActivity1 extends Activity {
 		// been created by an earlier fresh search.
 		if (!flag) {
 			booksParam.clear();
+			if (searchEbookAdapter != null) {
+				searchEbookAdapter.notifyDataSetChanged();
+			}
 		}
 
 		userService.getSearchbook(firstResult, maxResults, booktype, content, new NetCallback() {

@@ -316,6 +316,9 @@ public class MyYunDActivity extends Activity implements XListView.IXListViewList
 				// Param is cleared inside the delayed task, so the old rows stay visible for the
 				// 1000 ms delay.
 				Param.clear();
+				if (newEbookAdapter != null) {
+					newEbookAdapter.notifyDataSetChanged();
+				}
 				loadData(ISREFRESH);// 刷新
 				// This stops the refresh animation right after the request is sent, without
 				// waiting for the response.

@@ -374,6 +374,9 @@ public class NewBookListActivity extends Activity implements XListView.IXListVie
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 booksParam.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadData(ISREFRESH);
                 onLoad();
             }

@@ -271,6 +271,9 @@ public class RedBagBookActivity extends Activity implements XListView.IXListView
 			@Override
 			public void run() {
 				Param.clear();
+				if (newEbookAdapter != null) {
+					newEbookAdapter.notifyDataSetChanged();
+				}
 				loadData(ISREFRESH);
 				onLoad();
 			}

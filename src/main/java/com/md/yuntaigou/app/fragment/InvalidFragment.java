@@ -300,6 +300,9 @@ public class InvalidFragment extends BaseFragment implements XListView.IXListVie
 			@Override
 			public void run() {
 					Param.clear();
+					if (newEbookAdapter != null) {
+						newEbookAdapter.notifyDataSetChanged();
+					}
 					loadData(ISREFRESH);
 					onLoad();
 			}

@@ -300,6 +300,9 @@ public class RechargeFragment extends BaseFragment implements XListView.IXListVi
 			@Override
 			public void run() {
 					Param.clear();
+					if (newEbookAdapter != null) {
+						newEbookAdapter.notifyDataSetChanged();
+					}
 					loadData(ISREFRESH);
 					onLoad();
 			}
