@@ -363,8 +363,8 @@ public class BookSearchActivity1 extends Activity {
 		}
 
 		// flag false means a fresh search: the list is cleared and a new adapter is built after
-		// parsing. Flag true appends rows through the existing adapter, which must already have
-		// been created by an earlier fresh search.
+		// parsing. Flag true appends rows through the existing adapter, or builds one as for false
+		// while none exists yet.
 		if (!flag) {
 			booksParam.clear();
 			if (searchEbookAdapter != null) {
@@ -430,7 +430,7 @@ public class BookSearchActivity1 extends Activity {
 											params.setAbstrast(jsonObject1.getString("bookdesc"));
 										}
 
-										if (!flag) {// 适配器
+										if (!flag || searchEbookAdapter == null) {// 适配器
 											booksParam.add(params);
 										} else {
 											searchEbookAdapter.addNewsItem(params);
@@ -440,7 +440,7 @@ public class BookSearchActivity1 extends Activity {
 									callbackReturn.setCode(402);
 								}
 
-								if (!flag) {
+								if (!flag || searchEbookAdapter == null) {
 									searchEbookAdapter = new BookListAdapter(booksParam,
 											BookSearchActivity1.this);
 									searchLV.setAdapter(searchEbookAdapter);
@@ -479,7 +479,7 @@ public class BookSearchActivity1 extends Activity {
 												params.setAbstrast(jsonObject1.getString("bookdesc"));
 											}
 
-											if (!flag) {
+											if (!flag || searchEbookAdapter == null) {
 												// 适配器
 												booksParam.add(params);
 											} else {
@@ -490,7 +490,7 @@ public class BookSearchActivity1 extends Activity {
 										callbackReturn.setCode(402);
 									}
 
-									if (!flag) {
+									if (!flag || searchEbookAdapter == null) {
 
 										searchEbookAdapter = new BookListAdapter(booksParam,
 												BookSearchActivity1.this);

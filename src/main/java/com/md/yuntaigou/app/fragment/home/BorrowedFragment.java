@@ -506,13 +506,13 @@ public class BorrowedFragment extends Fragment {
 						"picfile"));
 
 				borrow.setBookInfo(bookInfo);
-				if (!isLoadMore) {
+				if (!isLoadMore || adapter == null) {
 					borrowList.add(borrow);
 				} else {
 					adapter.addNewsItem(borrow);
 				}
 			}
-			if (!isLoadMore) {
+			if (!isLoadMore || adapter == null) {
 				adapter = new BorrowListAdapter(borrowList, mActivity);
 				listView.setAdapter(adapter);
 			}

@@ -386,7 +386,7 @@ public class RecommendFragment extends Fragment {
 							isLoadMore = false;
 							callbackReturn.setCode(200);
 							ParseJsonDatas(result,flag);
-							if(!flag)
+							if(!flag || adapter == null)
 							{
 								adapter = new RecommendAdapter(redLists, mActivity);
 								listView.setAdapter(adapter);
@@ -399,7 +399,7 @@ public class RecommendFragment extends Fragment {
 							if(jsonObject.has("recommendList"))
 							{
 								ParseJsonDatas(result,flag);
-								if(!flag)
+								if(!flag || adapter == null)
 								{
 									adapter = new RecommendAdapter(redLists, mActivity);
 									listView.setAdapter(adapter);
@@ -448,7 +448,7 @@ public class RecommendFragment extends Fragment {
 				params.setRecommendtime(recommendtime);
 				params.setStatus(status.trim());
 				params.setPicfile(picfile);
-				if(!flag)
+				if(!flag || adapter == null)
 				{
 					redLists.add(params);
 				}else{

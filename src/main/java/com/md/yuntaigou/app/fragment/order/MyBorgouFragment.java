@@ -292,9 +292,9 @@ public class MyBorgouFragment extends BaseFragment implements CallBackRefresh {
                                             }
 
                                             info.setList(list_json);
-                                            // On load-more this relies on adapter already existing
-                                            // from an earlier page-1 load.
-                                            if (!flag) {
+                                            // On load-more rows go through the adapter once an
+                                            // earlier page-1 load has created it.
+                                            if (!flag || adapter == null) {
                                                 list_order.add(info);
                                             } else {
                                                 adapter.addNewsItem(info);
@@ -305,7 +305,7 @@ public class MyBorgouFragment extends BaseFragment implements CallBackRefresh {
                                     // On a first or refresh load a new adapter wraps list_order,
                                     // replacing the old one on the list view. mContext is passed
                                     // so the adapter can call onCallback on this fragment.
-                                    if (!flag) {
+                                    if (!flag || adapter == null) {
                                         adapter = new CyBorgouAdapter(
                                                 list_order, mActivity, mContext);
                                         mListView.setAdapter(adapter);
@@ -441,14 +441,14 @@ public class MyBorgouFragment extends BaseFragment implements CallBackRefresh {
                                                 list_json.add(jsoninfo);
                                             }
                                             info.setList(list_json);
-                                            if (!flag) {
+                                            if (!flag || adapter == null) {
                                                 list_order.add(info);
                                             } else {
                                                 adapter.addNewsItem(info);
                                             }
                                         }
                                     }
-                                    if (!flag) {
+                                    if (!flag || adapter == null) {
                                         adapter = new CyBorgouAdapter(
                                                 list_order, mActivity, mContext);
                                         mListView.setAdapter(adapter);

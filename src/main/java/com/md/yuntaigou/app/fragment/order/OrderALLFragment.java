@@ -224,11 +224,10 @@ public class OrderALLFragment extends BaseFragment {
 															json_order,
 															"lockordernumber"));
 
-											// On load-more the adapter already exists, so new
-											// items go through addNewsItem. If a load-more reply
-											// came back before any first-page reply, adapter would
-											// still be null here.
-											if (b == false) {
+											// On load-more new items go through addNewsItem once
+											// the adapter exists; before any first-page reply
+											// they go into list_order and an adapter is built.
+											if (b == false || adapter == null) {
 												list_order.add(info);
 											} else {
 												adapter.addNewsItem(info);
@@ -237,7 +236,7 @@ public class OrderALLFragment extends BaseFragment {
 									}
 									// Rebuilding the adapter over list_order replaces whatever was
 									// shown, so a refresh must clear list_order first.
-									if (b == false) {
+									if (b == false || adapter == null) {
 										adapter = new BlanketAdapter(
 												list_order, mActivity);
 										mListView.setAdapter(adapter);
@@ -286,7 +285,7 @@ public class OrderALLFragment extends BaseFragment {
 															json_order,
 															"lockordernumber"));
 
-											if (b == false) {
+											if (b == false || adapter == null) {
 												list_order.add(info);
 											} else {
 												adapter.addNewsItem(info);
@@ -294,7 +293,7 @@ public class OrderALLFragment extends BaseFragment {
 										}
 									}
 
-									if (b == false) {
+									if (b == false || adapter == null) {
 										adapter = new BlanketAdapter(
 												list_order, mActivity);
 										mListView.setAdapter(adapter);
