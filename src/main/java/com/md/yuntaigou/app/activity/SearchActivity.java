@@ -229,6 +229,9 @@ public class SearchActivity extends Activity implements OnClickListener {
 						int totalnum = jsonObject.getInt("total");
 						if (totalnum == 0) {
 							TipUtil.ShowEmptySearchBook(mContext, getWindow().getDecorView(), "没有找到相关书籍！");
+							if (adpter != null) {
+								adpter.notifyDataSetChanged();
+							}
 						}
 						// COUNT is the page number, 1-based, and COUNT_NUMBER is the page size.
 						// For example, with total 40 and page 3, 40 <= 45, so this is the last

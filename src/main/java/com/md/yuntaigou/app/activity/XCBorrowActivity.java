@@ -202,6 +202,9 @@ public class XCBorrowActivity extends Activity implements OnClickListener {
 						int totalnum = jsonObject.getInt("total");
 						if (totalnum==0){
 							TipUtil.ShowEmptyBook(mContext, getWindow().getDecorView(),"没有找到相关的搜索结果！");
+							if (adpter != null) {
+								adpter.notifyDataSetChanged();
+							}
 						}
 						// The server's total decides the branch: when it fits in COUNT pages of 15
 						// (e.g. total 40 with COUNT 3, since 40 <= 45) this is the last page; a
