@@ -117,6 +117,8 @@ public class RecommendFragment extends Fragment {
 		{
 			TipUtil.ShowNoNet(mActivity,getView(),getTryAgainListener());
 		}else{
+			firstResult = 0;
+			COUNT = 1;
 			LoadListDate(firstResult,maxResults,false,new MyCallback<CollectBook>(){
 
 				@Override
@@ -394,6 +396,7 @@ public class RecommendFragment extends Fragment {
 						}else if(totalnum<=COUNT*COUNT_NUMBER && totalnum > 0)
 						{
 							isLoadMore = true;
+							listView.removeFooterView(loadMoreAllEndView);
 							listView.addFooterView(loadMoreAllEndView);
 							callbackReturn.setCode(300);
 							if(jsonObject.has("recommendList"))
