@@ -29,6 +29,9 @@ public class MyBorrowedActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_borrowed_activity);
 		mFragmentManager = getFragmentManager();
+		// Fragments restored by the system are picked up again so they are not added twice.
+		nowBorrowedFragment = (BorrowedFragment) mFragmentManager.findFragmentByTag("nowBorrowed");
+		historyBorrowedFragment = (BorrowedFragment) mFragmentManager.findFragmentByTag("historyBorrowed");
 		nowBorrowedTextView = (TextView) findViewById(R.id.nowBorrowedTextView);
 		historyBorrowedTextView = (TextView) findViewById(R.id.historyBorrowedTextView);
 		nowBorrowedTextView.setOnClickListener(this);
@@ -63,14 +66,14 @@ public class MyBorrowedActivity extends Activity implements View.OnClickListener
 		if (now) {
 			if (nowBorrowedFragment == null) {
 				nowBorrowedFragment = new BorrowedFragment(Constants.BorrowType.nowBorrow);
-				transaction.add(R.id.my_borrowed_tab_framelayout, nowBorrowedFragment);
+				transaction.add(R.id.my_borrowed_tab_framelayout, nowBorrowedFragment, "nowBorrowed");
 			} else {
 				transaction.show(nowBorrowedFragment);
 			}
 		} else {
 			if (historyBorrowedFragment == null) {
 				historyBorrowedFragment = new BorrowedFragment(Constants.BorrowType.historyBorrow);
-				transaction.add(R.id.my_borrowed_tab_framelayout, historyBorrowedFragment);
+				transaction.add(R.id.my_borrowed_tab_framelayout, historyBorrowedFragment, "historyBorrowed");
 			} else {
 				transaction.show(historyBorrowedFragment);
 			}

@@ -24,6 +24,9 @@ public class MyRedBookActivity extends FragmentActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_red);
+		// Fragments restored by the system are picked up again so they are not added twice.
+		allRedFragment = (AllRedFragment) getSupportFragmentManager().findFragmentByTag("allRed");
+		dueRedFragment = (DueRedFragment) getSupportFragmentManager().findFragmentByTag("dueRed");
 		allRedTextView = (TextView) findViewById(R.id.allRedTextView);
 		dueRedTextView = (TextView) findViewById(R.id.dueRedTextView);
 		allRedTextView.setOnClickListener(this);
@@ -51,14 +54,14 @@ public class MyRedBookActivity extends FragmentActivity implements View.OnClickL
 		if (showAll) {
 			if (allRedFragment == null) {
 				allRedFragment = new AllRedFragment();
-				transaction.add(R.id.red_content, allRedFragment);
+				transaction.add(R.id.red_content, allRedFragment, "allRed");
 			} else {
 				transaction.show(allRedFragment);
 			}
 		} else {
 			if (dueRedFragment == null) {
 				dueRedFragment = new DueRedFragment();
-				transaction.add(R.id.red_content, dueRedFragment);
+				transaction.add(R.id.red_content, dueRedFragment, "dueRed");
 			} else {
 				transaction.show(dueRedFragment);
 			}

@@ -62,9 +62,16 @@ public class BorrowedFragment extends Fragment {
 	private int borrowType;
 	private BookService bookService;
 
+	public BorrowedFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public BorrowedFragment(int borrowType) {
 		this.borrowType = borrowType;
+		// Kept in the arguments too, so a fragment that the system restores keeps its type.
+		Bundle args = new Bundle();
+		args.putInt("borrowType", borrowType);
+		setArguments(args);
 	}
 
 	public void onAttach(Activity activity) {
@@ -75,6 +82,7 @@ public class BorrowedFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		borrowType = getArguments().getInt("borrowType");
 	}
 
 	@Override
