@@ -80,6 +80,7 @@ public class MyCardAdapter extends BaseAdapter {
 					.findViewById(R.id.tip_zxbooks);
 			holder.tv_assign = (TextView) convertView
 					.findViewById(R.id.tv_assign);
+			holder.tv_assign.setTag(holder.tv_assign.getText());
 			holder.user_zxbt = (TextView) convertView
 					.findViewById(R.id.user_zxbt);
 			holder.stored_card = (RelativeLayout) convertView
@@ -96,10 +97,12 @@ public class MyCardAdapter extends BaseAdapter {
 		if (holder.data.getCardtype() == 1) {
 			holder.zxsq_ig.setVisibility(View.VISIBLE);
 			holder.tip_zxbooks.setVisibility(View.VISIBLE);
-			// tv_assign is set only when booknums is empty and is never reset otherwise, so a
-			// reused row can keep this text. Throws if booknums is null.
+			// tv_assign is set when booknums is empty; otherwise the layout's original text is
+			// restored. Throws if booknums is null.
 			if (holder.data.getBooknums().isEmpty()) {
 				holder.tv_assign.setText("允许购买图书");
+			} else {
+				holder.tv_assign.setText((CharSequence) holder.tv_assign.getTag());
 			}
 		} else {
 			holder.zxsq_ig.setVisibility(View.GONE);
