@@ -121,6 +121,7 @@ public class Shopinfolistadapter extends BaseAdapter {
 	private void getFalse(final MyHolder holder,final int p) {
 		final String url = "http://www.bookshop.example/admin/CybookInfoAction.action?";
 		final Map<String, String> map = new HashMap<String, String>();
+		final XCBorrowList data = holder.data;
 		map.put("recordid", String.valueOf(holder.data.getRecordid()));
 		map.put("userid", String.valueOf(Reader.getInstance(mContext).getReaderid()));
 		NetBaseService netBaseService = new NetBaseService(url, map, new NetCallback() {
@@ -130,6 +131,9 @@ public class Shopinfolistadapter extends BaseAdapter {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
 						String cytype = jsonObject.getString("cytype");
+						if (holder.data != data) {
+							return;
+						}
 						String msg = null;
 						if (jsonObject.has("errorStr")) {
 							msg = jsonObject.getString("errorStr");
