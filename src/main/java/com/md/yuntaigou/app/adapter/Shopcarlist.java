@@ -445,6 +445,7 @@ public class Shopcarlist extends BaseAdapter {
     // 接口请求服务
     private void getbookrebate(MyHolder holder) {
         String url = "https://api.bookshop.example/md/ytgapi/bookrebate";
+        final Borrowcartlist item = holder.data;
         String params = "userid=" + Reader.getInstance(mContext).getReaderid()
                 + "&recordid=" + String.valueOf(holder.data.getRecordid());
         OkHttpClientUtil util = new OkHttpClientUtil(url, params, new NetCallback() {
@@ -466,14 +467,14 @@ public class Shopcarlist extends BaseAdapter {
                         // The buy type is checked when the reply arrives rather than when the
                         // request was sent, so a user who switched back to borrowing in the
                         // meantime still gets a price of 0.
-                        if (holder.data.getBuytype() == 0) {
+                        if (item.getBuytype() == 0) {
                             holder.bookprice.setText("\uffe50.00");
-                            holder.data.setRebateprice(0.0);
-                            holder.data.setRebate(100);
-                        } else if (holder.data.getBuytype() == 1) {
+                            item.setRebateprice(0.0);
+                            item.setRebate(100);
+                        } else if (item.getBuytype() == 1) {
                             holder.bookprice.setText("\uffe5" + zkbookprice);
-                            holder.data.setRebateprice(zkbookprice);
-                            holder.data.setRebate(fhzk);
+                            item.setRebateprice(zkbookprice);
+                            item.setRebate(fhzk);
                             mHandler.sendMessage(mHandler.obtainMessage(10, getTotalPriceAndCount()));
                         }
                     } catch (JSONException e) {
