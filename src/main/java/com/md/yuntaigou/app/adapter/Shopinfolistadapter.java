@@ -88,6 +88,7 @@ public class Shopinfolistadapter extends BaseAdapter {
 		if (str_img != null) {
 			Tools.initLoadPic(mContext, holder.picview, str_img);
 		} else {
+			holder.picview.setImageDrawable(null);
 			holder.picview.setBackgroundResource(R.drawable.no_img);
 		}
 		// 书名
