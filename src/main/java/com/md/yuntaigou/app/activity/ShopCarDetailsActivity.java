@@ -667,7 +667,7 @@ public class ShopCarDetailsActivity extends Activity {
 				this.card_money = 0;
 			}else{
 				card_num.setText("- "+moneys+"");
-				order.setCardmoney(money+"");
+				order.setCardmoney(moneys+"");
 				this.card_money = moneys;
 			}
 			money_ns.setText(y_money+"");
