@@ -107,7 +107,7 @@ public class ShopCarOrderActivity extends Activity {
 	private PopupWindow popupWindow;
 	private View contentView;
 	private InvoiceItemAdapter ioadapter;
-	private List<Invoice> Param;
+	private List<Invoice> Param = new ArrayList<Invoice>();
 	private TextView add_invoice_to;
 	private UserService userService = new UserService(); 
 	private int otheremailmoney,otherfreemaxmoney;
