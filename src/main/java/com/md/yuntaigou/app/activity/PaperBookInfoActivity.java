@@ -589,10 +589,18 @@ public class PaperBookInfoActivity extends Activity {
 								"epubfile"));
 						bookInfo.setNosymbolisbn(Tools.findValue(bookJsonObject,
 								"nosymbolisbn"));
-						bookInfo.setBookscore(Double.parseDouble(Tools
-								.findValue(bookJsonObject, "bookscore")));
-						bookInfo.setRecommendcount(Integer.parseInt(Tools
-								.findValue(bookJsonObject, "recommendcount")));
+						try {
+							bookInfo.setBookscore(Double.parseDouble(Tools
+									.findValue(bookJsonObject, "bookscore")));
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
+						try {
+							bookInfo.setRecommendcount(Integer.parseInt(Tools
+									.findValue(bookJsonObject, "recommendcount")));
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 						bookInfo.setRecordid(bookID);
 						initLocalData(bookInfo);
 						return bookInfo;

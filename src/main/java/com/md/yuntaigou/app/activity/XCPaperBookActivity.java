@@ -535,11 +535,15 @@ public class XCPaperBookActivity extends Activity implements OnClickListener {
 						bookInfo.setNosymbolisbn(Tools.findValue(bookJsonObject,
 								"nosymbolisbn"));
 						// 评论评分
-						bookInfo.setBookscore(Double.parseDouble(Tools
-								.findValue(bookJsonObject, "bookscore")));
-						// 推荐次数
-						bookInfo.setRecommendcount(Integer.parseInt(Tools
-								.findValue(bookJsonObject, "recommendcount")));
+						try {
+							bookInfo.setBookscore(Double.parseDouble(Tools
+									.findValue(bookJsonObject, "bookscore")));
+							// 推荐次数
+							bookInfo.setRecommendcount(Integer.parseInt(Tools
+									.findValue(bookJsonObject, "recommendcount")));
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 						// 图书ID
 						bookInfo.setRecordid(bookID);
 
