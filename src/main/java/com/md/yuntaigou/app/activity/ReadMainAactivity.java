@@ -562,6 +562,10 @@ public class ReadMainAactivity extends CoreReadActivity {
 							
 						break;
 					case 8:
+						if (returnBookNoteInfo == null) {
+							showToastOnUi("删除笔记失败");
+							break;
+						}
 						boolean dele = client
 								.DeleteBookNote(returnBookNoteInfo.noteId);
 						if (dele) {
