@@ -3,6 +3,7 @@ package com.md.yuntaigou.app.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -78,7 +79,7 @@ public class CyAccountnum extends Activity {
 		}
 		final Reader reader = Reader.getInstance(this);
 		String params = "userid=" + reader.getReaderid() + "&libid=" + libid
-				+ "&appid=" + appid + "&cardnum=" + cardnum + "&password=" + password;
+				+ "&appid=" + appid + "&cardnum=" + Uri.encode(cardnum) + "&password=" + Uri.encode(password);
 		final ProgressDialog progress = Tools.showWaitDialog(this, "正在绑定成员馆...");
 		new OkHttpClientUtil(URLConstants.SUBMIT_BIND_API, params, new NetCallback() {
 			@Override

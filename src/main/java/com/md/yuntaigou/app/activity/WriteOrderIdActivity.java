@@ -3,6 +3,7 @@ package com.md.yuntaigou.app.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -143,11 +144,10 @@ public class WriteOrderIdActivity extends Activity {
             return;
         }
         String url = "https://api.shop.example/md/ytgapi/cancelbook";
-        // Values go into the query unencoded, so a tracking number holding & or = changes how the
-        // server reads the fields.
+        // The typed tracking number is encoded, so & or = in it stays part of kddh.
         String arg1 = "cancelid=" + orderinfoid;
         String arg2 = "&userid=" + Reader.getInstance(mContext).getReaderid();
-        String arg3 = "&kddh=" + kt_ordernums;
+        String arg3 = "&kddh=" + Uri.encode(kt_ordernums);
         String arg4 = "&kdid=" + kttypes;
         String args = arg1 + arg2 + arg3 + arg4;
         OkHttpClientUtil util = new OkHttpClientUtil(url, args, new NetCallback() {
