@@ -337,7 +337,7 @@ public class EBookInfoActivity extends Activity implements DownloadUtil2.DownLoa
 
 					WriteDatas();
 					downFlag = false;
-					IsAddStore=true;
+					IsAddStore=false;
 					return;
 				}else{
 					downFlag = true;
@@ -866,7 +866,7 @@ public void coutBooktimes(){
 	private boolean readFlag = false;
 	/**
 	 * An empty URL is rejected with a toast. The shelf request runs only while IsAddStore is
-	 * false, and MakeSureIsDown sets it to true once a local file has been seen.
+	 * false, and MakeSureIsDown sets it to true once a local file and its record have been seen.
 	 */
 	private void startDownBook(final String url){
 
