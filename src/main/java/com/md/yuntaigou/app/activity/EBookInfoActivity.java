@@ -714,7 +714,8 @@ public class EBookInfoActivity extends Activity implements DownloadUtil2.DownLoa
 		@Override
 		protected void onPreExecute() {
 			// The label changes to "下载中" before any download starts. This means the "试读"/"阅读"
-			// branches in read() no longer match until complete() restores the label.
+			// branches in read() no longer match until complete() or restoreReadBtnText() resets it.
+			readBtnText = readBtn.getText();
 			readBtn.setText("下载中");
 		}
 		@Override
@@ -782,6 +783,7 @@ public class EBookInfoActivity extends Activity implements DownloadUtil2.DownLoa
     		build.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					restoreReadBtnText();
 				}
 			});
     		
@@ -790,10 +792,15 @@ public class EBookInfoActivity extends Activity implements DownloadUtil2.DownLoa
 		startDownBook(url);
     	}else if (netWorkState == 0){
 		Tools.showNoNetToast(this);
+		restoreReadBtnText();
 	}
 
 
 }
+
+	private void restoreReadBtnText() {
+		readBtn.setText(readBtnText);
+	}
 	/**
 	 * These flags are static, so they are shared across instances. They are set by complete() and
 	 * MakeSureIsDown, and cleared by onReader.
@@ -864,6 +871,7 @@ public void coutBooktimes(){
 	private boolean IsAddStore=false;
 	private String bookFile;
 	private boolean readFlag = false;
+	private CharSequence readBtnText;
 	/**
 	 * An empty URL is rejected with a toast. The shelf request runs only while IsAddStore is
 	 * false, and MakeSureIsDown sets it to true once a local file and its record have been seen.
@@ -886,6 +894,7 @@ public void coutBooktimes(){
 							public void onCallback(int borrowedState, long rackid) {
 								if(borrowedState == -1){
 									Tools.showToast(EBookInfoActivity.this, "加入书架失败！");
+									restoreReadBtnText();
 								} else if(borrowedState == 0){
 									bean.rackid=String.valueOf(rackid);
 									bean.userid=String.valueOf(Reader.getInstance(context).getReaderid());
