@@ -20,6 +20,7 @@ import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow;
 import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.book.BookmarkQuery;
+import org.geometerplus.fbreader.bookmodel.TOCTree;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.filesystem.ZLFile;
 import org.geometerplus.zlibrary.core.view.ZLViewWidget;
@@ -189,7 +190,8 @@ public class CoreReadActivity extends Activity implements CommitNoteListener,
 	private void showPage() {
 		final ZLTextView view = myFBReaderApp.getTextView();
 		myPageView.setText(view.getPageText());
-		myChapterView.setText(myFBReaderApp.getCurrentTOCElement().getText());
+		final TOCTree tocTree = myFBReaderApp.getCurrentTOCElement();
+		myChapterView.setText(tocTree != null ? tocTree.getText() : "");
 		myBottomMenu.update();
 		if (myIsResumed) {
 			final ZLTextView.PagePosition position = view.pagePosition();
@@ -229,7 +231,8 @@ public class CoreReadActivity extends Activity implements CommitNoteListener,
 		final ZLTextView.PagePosition position = myFBReaderApp.getTextView().pagePosition();
 		final String percent = EditeBookNoteActivity.getFloat2(String
 				.valueOf(position.Current * 100f / position.Total));
-		final String chapter = myFBReaderApp.getCurrentTOCElement().getText();
+		final TOCTree tocTree = myFBReaderApp.getCurrentTOCElement();
+		final String chapter = tocTree != null ? tocTree.getText() : "";
 		final ZLTextWordCursor cursor = myFBReaderApp.getTextView().getStartCursor();
 		final String article = myFBReaderApp.Model.Paragraphs.isEmpty() ? ""
 				: myFBReaderApp.Model.Paragraphs.get(cursor.getParagraphIndex());
