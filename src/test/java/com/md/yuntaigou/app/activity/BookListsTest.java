@@ -137,6 +137,11 @@ public class BookListsTest {
 		final Activity empty = Screens.follow(main);
 		Screens.await(() -> Screens.texts(empty.getWindow().getDecorView()).contains("暂无新书！"));
 		assertEquals(0, rows((ListView) empty.findViewById(R.id.list_view_bor)));
+		final long pulled = System.currentTimeMillis();
+		((HotBookListActivity) empty).onRefresh(); // pulled down: asked again, still empty
+		Screens.idle(1500);
+		Screens.await(() -> server.lastRequest > pulled);
+		assertEquals(0, rows((ListView) empty.findViewById(R.id.list_view_bor)));
 
 		// no reply from the server: the list offers to try again
 		server.stop();
