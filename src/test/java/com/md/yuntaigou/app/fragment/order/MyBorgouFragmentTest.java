@@ -12,6 +12,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.md.yuntaigou.app.R;
 import com.md.yuntaigou.app.Screens;
@@ -119,6 +123,20 @@ public class MyBorgouFragmentTest {
 		final View screen = main.getWindow().getDecorView();
 		final String empty = main.getString(R.string.util_tip_yjg_empty);
 		waitFor(() -> Screens.texts(screen).contains(empty));
+
+		// pulled down, the empty list asks again and still says so
+		final long pulled = System.currentTimeMillis();
+		pullDown(main);
+		waitFor(() -> server.lastRequest > pulled && Screens.texts(screen).contains(empty));
+	}
+
+	/** The user pulls the order list down: the list calls its listener's onPullDownToRefresh on release. */
+	@SuppressWarnings("unchecked")
+	private static void pullDown(Activity screen) throws Exception {
+		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.listV_order);
+		java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullDownToRefresh(list);
 	}
 
 	/** Lets replies arrive and the screen lay itself out (the clock moves on) until the condition holds. */
