@@ -1,7 +1,9 @@
 package com.md.yuntaigou.app.fragment.ybookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -69,5 +72,24 @@ public class YunbookstoreFragmentTest {
 		for (JsonObject b : store.where("books", "cwfl", "C01"))
 			c01 += Store.num(b, "booktype") == 0 ? 1 : 0;
 		assertEquals(c01, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	/** With seven book types the tiles show; the eighth tile, which has no type, opens nothing. */
+	@Test
+	public void tileBeyondTheServersTypesOpensNothing() throws Exception {
+		store.rows("types").remove(store.row("types", "typedm", "C08"));
+		final Activity main = Screens.open(MainActivity.class, new Intent());
+		Screens.await(() -> main.findViewById(R.id.category_types).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.asdTV).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	/** A hot list of one book fills the first hot card. */
+	@Test
+	public void oneHotBookFillsTheFirstCard() throws Exception {
+		store.row("hotlists", "typeid", 1).getAsJsonArray("books").remove(2);
+		store.row("hotlists", "typeid", 1).getAsJsonArray("books").remove(1); // 平凡的世界 alone
+		final Activity main = Screens.open(MainActivity.class, new Intent());
+		Screens.await(() -> "平凡的世界".equals(((TextView) main.findViewById(R.id.txt_name_1)).getText().toString()));
 	}
 }
