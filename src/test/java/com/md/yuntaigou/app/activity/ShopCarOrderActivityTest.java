@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.YtgServer;
 
@@ -198,6 +199,38 @@ public class ShopCarOrderActivityTest {
 		assertEquals(PayActionActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(o.get("ordernum").getAsString(), pay.getStringExtra("ordernum"));
 		assertEquals("149.4", pay.getStringExtra("paymoney"));
+	}
+
+	/** The class card, picked by itself for one of its two books, is set aside with 不使用: the order is made. */
+	@Test
+	public void memberSetsTheClassCardAsideAndOrdersOneOfItsBooks() throws Exception {
+		server.store.add("addresses", "id", YtgServer.obj("userid", 102, "recipient", "王同学", "telnum", "13800000002",
+				"province", "江苏省", "city", "南京市", "district", "鼓楼区", "detailaddress", "中山路1号", "zipcode", "210000"));
+		Screens.login("student1", "654321");
+		Activity cart = Screens.open(ShopCarInfoActivity.class, new Intent());
+		await(cart.getWindow().getDecorView(), "在线申请续阅读卡，将书籍加入借购车");
+		cart.findViewById(R.id.ll_shopcar_zxsq).performClick();
+		await(cart.getWindow().getDecorView(), "经济学原理");
+		ShopCarInfoActivityTest.tick(cart, 0);
+		cart.findViewById(R.id.jiegou_jx).performClick();
+		ShopCarOrderActivity order = Screens.open(ShopCarOrderActivity.class, shadowOf(cart).getNextStartedActivity());
+		View root = order.getWindow().getDecorView();
+		await(root, "共1本书");
+		await(root, "- 200.0");
+		order.findViewById(R.id.choose_card).performClick();
+		Intent toCards = shadowOf(order).getNextStartedActivity();
+		Activity cards = Screens.open(CardBookActivity.class, toCards);
+		Screens.click(cards.getWindow().getDecorView(), cards.getString(R.string.layoutA_not_use_card));
+		shadowOf(order).receiveResult(toCards, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+		await(root, "可用"); // the cards asked for again, none picked
+
+		int before = server.store.rows("orders").size();
+		order.findViewById(R.id.peisongsure).performClick();
+		final android.app.Dialog asked = ShadowDialog.getLatestDialog();
+		confirm();
+		Screens.await(() -> ShadowDialog.getLatestDialog() != asked); // the server's answer to the order
+		assertEquals(before + 1, server.store.rows("orders").size());
+		assertEquals("", server.store.rows("orders").get(before).get("cardnumber").getAsString());
 	}
 
 	@Test
