@@ -64,6 +64,13 @@ public class ShopCarInfoActivityTest {
 		assertTrue(Screens.texts(root).contains("已选中1种书"));
 		// a borrowed book costs the reader nothing
 		assertEquals("0.0", ((TextView) cart.findViewById(R.id.money_num)).getText().toString());
+		// switched to buying, back to borrowing and to buying again: bought, it costs its discounted price, 39 × 85%
+		for (String total : new String[] { "33.15", "0.0", "33.15" }) {
+			final long tapped = System.currentTimeMillis();
+			((ListView) cart.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.choose_zijie).performClick();
+			Screens.await(() -> server.lastRequest > tapped);
+			assertEquals(total, ((TextView) cart.findViewById(R.id.money_num)).getText().toString());
+		}
 
 		// the rules: the borrow rule with the reader's quota, and the borrow-and-buy prompt
 		cart.findViewById(R.id.jieyue_rule).performClick();
