@@ -124,6 +124,23 @@ public class EBookActivityTest {
 		assertEquals("平凡的世界", ((TextView) reader.findViewById(R.id.title_tv)).getText().toString());
 	}
 
+	/** The download refused on a mobile network leaves the read button working: a second tap downloads. */
+	@Test
+	public void downloadCancelledThenStartedAgain() throws Exception {
+		Activity page = ebookPage(2001);
+		page.findViewById(R.id.readBtn).performClick();
+		Screens.await(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing();
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Screens.idle(0);
+		assertEquals("试读", ((TextView) page.findViewById(R.id.readBtn)).getText().toString());
+		download(page);
+	}
+
 	/** A book already out is not lent again; without an answer from the server the borrow fails. */
 	@Test
 	public void borrowRefusedOrUnanswered() throws Exception {
