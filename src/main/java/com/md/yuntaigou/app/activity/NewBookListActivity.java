@@ -200,9 +200,7 @@ public class NewBookListActivity extends Activity implements XListView.IXListVie
             //显示加载文字
             TipUtil.ShowloadingTip(mActivity,getWindow().getDecorView());
         }
-        // The page size 15 must match COUNT_NUMBER, because the "more pages" check multiplies
-        // COUNT by that constant.
-        userService.getHompageList(firstResult, 15, new NetCallback() {
+        userService.getHompageList(firstResult, COUNT_NUMBER, new NetCallback() {
             @Override
             public void onCallback(String result) {
                 CallbackReturn callbackReturn=new CallbackReturn();
