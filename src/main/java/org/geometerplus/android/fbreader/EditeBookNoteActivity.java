@@ -96,8 +96,8 @@ public class EditeBookNoteActivity extends Activity implements CommitNoteListene
 		if (myBookNote != null) {
 			tvContent.setText(myBookNote.getText());
 		}
-		// Reads the bookmark text unguarded, so a missing bookmark extra fails here and at line 88
-		// regardless of the check above.
+		// Reads the bookmark text unguarded, so a missing bookmark extra fails here and where its
+		// position is set, regardless of the check above.
 		articalContent = myBookNote.getText().toString();
 		if (articalContent.startsWith("positon=")) {
 			String[] parts = articalContent.split("positon=");
