@@ -199,7 +199,7 @@ public class InvalidFragment extends BaseFragment implements XListView.IXListVie
 
 	// 加载更多和刷新
 	public void getNewEbookResultMoreCallBack(int firstResult, final boolean flag) {
-		getNewEbookResult(firstResult, 15, flag, new MyCallback<CollectBook>() {
+		getNewEbookResult(firstResult, maxResults, flag, new MyCallback<CollectBook>() {
 
 			@Override
 			public void onCallback(CallbackReturn<CollectBook> callbackReturn) {
