@@ -140,7 +140,7 @@ public class BookListsTest {
 		final long pulled = System.currentTimeMillis();
 		((HotBookListActivity) empty).onRefresh(); // pulled down: asked again, still empty
 		Screens.idle(1500);
-		Screens.await(() -> server.lastRequest > pulled);
+		Screens.await(() -> server.lastRequest >= pulled);
 		assertEquals(0, rows((ListView) empty.findViewById(R.id.list_view_bor)));
 
 		// no reply from the server: the list offers to try again

@@ -68,7 +68,7 @@ public class ShopCarInfoActivityTest {
 		for (String total : new String[] { "33.15", "0.0", "33.15" }) {
 			final long tapped = System.currentTimeMillis();
 			((ListView) cart.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.choose_zijie).performClick();
-			Screens.await(() -> server.lastRequest > tapped);
+			Screens.await(() -> server.lastRequest >= tapped);
 			assertEquals(total, ((TextView) cart.findViewById(R.id.money_num)).getText().toString());
 		}
 

@@ -127,7 +127,7 @@ public class MyBorgouFragmentTest {
 		// pulled down, the empty list asks again and still says so
 		final long pulled = System.currentTimeMillis();
 		pullDown(main);
-		waitFor(() -> server.lastRequest > pulled && Screens.texts(screen).contains(empty));
+		waitFor(() -> server.lastRequest >= pulled && Screens.texts(screen).contains(empty));
 	}
 
 	/** The user pulls the order list down: the list calls its listener's onPullDownToRefresh on release. */
