@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 
@@ -105,6 +109,14 @@ public final class Screens {
 						+ shadowOf(Looper.getMainLooper()).isIdle() + ")");
 			Thread.sleep(20);
 		}
+	}
+
+	/** The listener a pull-to-refresh list calls when the user lets go of a pull. */
+	@SuppressWarnings("unchecked")
+	public static PullToRefreshBase.OnRefreshListener2<ListView> refreshListener(PullToRefreshListView list) throws Exception {
+		java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		return (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list);
 	}
 
 	/** Lets the app's requests and their replies run until the server has been quiet for a while. */

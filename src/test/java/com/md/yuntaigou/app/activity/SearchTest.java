@@ -12,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.md.yuntaigou.app.R;
 import com.md.yuntaigou.app.Screens;
@@ -94,12 +93,9 @@ public class SearchTest {
 	}
 
 	/** The user pulls the list up past its end: the list calls its listener's onPullUpToRefresh on release. */
-	@SuppressWarnings("unchecked")
 	private static void pullUp(Activity screen) throws Exception {
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.list_view_search);
-		java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
+		Screens.refreshListener(list).onPullUpToRefresh(list);
 	}
 
 	/**

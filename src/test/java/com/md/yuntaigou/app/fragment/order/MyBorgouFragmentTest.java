@@ -12,9 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.md.yuntaigou.app.R;
@@ -131,12 +129,9 @@ public class MyBorgouFragmentTest {
 	}
 
 	/** The user pulls the order list down: the list calls its listener's onPullDownToRefresh on release. */
-	@SuppressWarnings("unchecked")
 	private static void pullDown(Activity screen) throws Exception {
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.listV_order);
-		java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullDownToRefresh(list);
+		Screens.refreshListener(list).onPullDownToRefresh(list);
 	}
 
 	/** Lets replies arrive and the screen lay itself out (the clock moves on) until the condition holds. */
