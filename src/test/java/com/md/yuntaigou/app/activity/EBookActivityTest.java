@@ -57,6 +57,18 @@ public class EBookActivityTest {
 
 	/** Taps 阅读/试读 to download the book, confirming the download on a mobile network. */
 	static void download(final Activity page) throws Exception {
+		AlertDialog prompt = askToDownload(page);
+		ShadowToast.reset(); // a book read before in the test has shown the same toast
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "图书下载成功!".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Taps 阅读/试读 and waits for the mobile-network prompt that asks before a download. */
+	static AlertDialog askToDownload(final Activity page) throws Exception {
 		page.findViewById(R.id.readBtn).performClick();
 		Screens.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -65,13 +77,7 @@ public class EBookActivityTest {
 						&& "当前为移动网络，是否确定下载？".equals(shadowOf(dialog).getMessage().toString());
 			}
 		});
-		ShadowToast.reset(); // a book read before in the test has shown the same toast
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "图书下载成功!".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Downloads the book, then taps 阅读/试读 again to open it in the reader. */
@@ -128,14 +134,7 @@ public class EBookActivityTest {
 	@Test
 	public void downloadCancelledThenStartedAgain() throws Exception {
 		Activity page = ebookPage(2001);
-		page.findViewById(R.id.readBtn).performClick();
-		Screens.await(new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				return dialog != null && dialog.isShowing();
-			}
-		});
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		askToDownload(page).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Screens.idle(0);
 		assertEquals("试读", ((TextView) page.findViewById(R.id.readBtn)).getText().toString());
 		download(page);
