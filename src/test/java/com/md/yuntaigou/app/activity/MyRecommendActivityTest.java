@@ -45,6 +45,14 @@ public class MyRecommendActivityTest {
 					"booktype", book == 1001 ? 0 : 1, "libraryid", 11, "recommendtime", "2026-01-03 10:00:00", "status", "1"));
 	}
 
+	/** Reader1's recommendations of 围城 (paper, 采购中) and 人类简史 (e-book, 已上架). */
+	private void recommendOnePaperAndOneEbook() {
+		server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", 1002, "booktype", 0, "libraryid", 11,
+				"recommendtime", "2026-01-01 10:00:00", "status", "1"));
+		server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", 2002, "booktype", 1, "libraryid", 11,
+				"recommendtime", "2026-01-02 10:00:00", "status", "4"));
+	}
+
 	/** Loads more in the tab shown: its list goes from 15 rows to all 16. */
 	private static void loadMore(View root) throws Exception {
 		final ListView list = (ListView) shown(root, R.id.recommend_book_listview);
@@ -59,10 +67,7 @@ public class MyRecommendActivityTest {
 
 	@Test
 	public void listsBothKindsAndLongPressCancels() throws Exception {
-		server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", 1002, "booktype", 0, "libraryid", 11,
-				"recommendtime", "2026-01-01 10:00:00", "status", "1"));
-		server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", 2002, "booktype", 1, "libraryid", 11,
-				"recommendtime", "2026-01-02 10:00:00", "status", "4"));
+		recommendOnePaperAndOneEbook();
 		recommend(15, 1001); // 16 paper and 16 e-book recommendations, each tab paging on its own
 		recommend(15, 2001);
 		Activity main = Screens.open(MainActivity.class, new Intent());
@@ -110,10 +115,7 @@ public class MyRecommendActivityTest {
 	/** Recreated on the e-book tab, as on a turn of the phone, it opens on the paper tab alone. */
 	@Test
 	public void recreatedScreenShowsOneTab() throws Exception {
-		server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", 1002, "booktype", 0, "libraryid", 11,
-				"recommendtime", "2026-01-01 10:00:00", "status", "1"));
-		server.store.add("recommends", "redid", YtgServer.obj("userid", 101, "recordid", 2002, "booktype", 1, "libraryid", 11,
-				"recommendtime", "2026-01-02 10:00:00", "status", "4"));
+		recommendOnePaperAndOneEbook();
 		Screens.open(MainActivity.class, new Intent()); // which sets up the image loader
 		ActivityController<MyRecommendActivity> screen = Robolectric.buildActivity(MyRecommendActivity.class).setup();
 		screen.get().findViewById(R.id.ebookRecommendTextView).performClick();
