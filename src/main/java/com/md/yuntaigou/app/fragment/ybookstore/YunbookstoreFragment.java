@@ -597,15 +597,13 @@ public class YunbookstoreFragment extends BaseFragment implements
         // server.
         xp_price_1.setText("\uffe5" + book.get(0).getBookprice());
 
+        Tools.initLoadPic(mActivity, img_1, book.get(0).getPicfile());
+
         if (book.size() > 1) {
             txt_name_2.setText(book.get(1).getBookTitle());
             txt_asd_2.setText(book.get(1).getAuthor());
             txt_publish_2.setText(book.get(1).getPublish());
             xp_price_2.setText("\uffe5" + book.get(1).getBookprice());
-        }
-
-        Tools.initLoadPic(mActivity, img_1, book.get(0).getPicfile());
-        if (book.size() > 1) {
             Tools.initLoadPic(mActivity, img_2, book.get(1).getPicfile());
         }
     }
