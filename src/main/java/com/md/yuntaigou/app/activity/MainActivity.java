@@ -344,6 +344,12 @@ public class MainActivity extends FragmentActivity implements MenuTabWidget.OnTa
 		nowMenuIndex = savedInstanceState.getInt("index");
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netListener);
+		super.onDestroy();
+	}
+
 	private NetWorkListener netListener;
 	public static int netWorkState;
 
@@ -416,7 +422,7 @@ public class MainActivity extends FragmentActivity implements MenuTabWidget.OnTa
 								final Gson gson = new Gson();
 								model = gson.fromJson(result, MyCardList.class);
 								//获取在线课堂卡类型
-								if (model.getCardcount() > 0 && model.getCardlist().get(0).getCardtype() == 1) {
+								if (model != null && model.getCardcount() > 0 && model.getCardlist().get(0).getCardtype() == 1) {
 									//保存是本校可申请在线课堂
 									AppInfo.getInstance(context).setYesStartShowZx();
 									handler.sendMessage(handler.obtainMessage(9));

@@ -16,13 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.YtgServer;
+
 /** A student whose unit offers the online classroom is asked once, not at every start. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClassOfferTest {
+	private YtgServer server;
 
 	@Before
 	public void student() throws Exception {
-		Screens.server();
+		server = Screens.server();
 		Screens.login("student1", "654321");
 	}
 
@@ -37,6 +40,15 @@ public class OnlineClassOfferTest {
 			Thread.sleep(50);
 		}
 		assertEquals(1, offers());
+	}
+
+	/** Without an answer to the unit's card query the main screen opens, with no offer. */
+	@Test
+	public void noOfferWithoutAnAnswer() throws Exception {
+		server.stop();
+		Screens.open(MainActivity.class, new Intent());
+		Screens.idle(500);
+		assertEquals(0, offers());
 	}
 
 	private static int offers() {

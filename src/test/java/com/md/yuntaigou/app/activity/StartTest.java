@@ -1,6 +1,7 @@
 package com.md.yuntaigou.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
@@ -22,7 +23,10 @@ import com.md.yuntaigou.app.fragment.ybookstore.YunbookstoreFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The start: the launcher, the guide on first start, then the main screen with its tabs.
@@ -74,6 +78,14 @@ public class StartTest {
 		Screens.click(tabs, "扫一扫");
 		assertEquals(MipcaActivityCapture.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The main screen, closed (as by back or a rotation), leaves no network listener registered. */
+	@Test
+	public void closedMainScreenStopsListeningToTheNetwork() throws Exception {
+		Robolectric.buildActivity(MainActivity.class, new Intent()).setup().destroy();
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+			assertFalse(registered.broadcastReceiver instanceof MainActivity.NetWorkListener);
 	}
 
 	public static Fragment shownTab(Activity main) {
