@@ -532,7 +532,7 @@ public class MyAccountActivity extends Activity {
 		final Reader reader = Reader.getInstance(this);
 
 		String params = "userID=" + String.valueOf(userID) + "&username="
-				+ username + "&userpwd=" + password;
+				+ Uri.encode(username) + "&userpwd=" + Uri.encode(password);
 
 		final ProgressDialog progress = Tools.showWaitDialog(
 				MyAccountActivity.this, "正在解除绑定成员馆...");

@@ -112,6 +112,8 @@ public class MyAccountActivityTest {
 
 	@Test
 	public void unbindLibraryThenLogOut() throws Exception {
+		server.store.row("readers", "readerid", 101).addProperty("password", "12&34+56");
+		Screens.login("reader1", "12&34+56");
 		assertTrue(Screens.texts(LoginActivityTest.root(account)).contains("城东图书馆"));
 		account.findViewById(R.id.rl_showCylib).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
