@@ -116,15 +116,15 @@ public class CaiyunServiceRule extends Activity {
 		bookID = this.getIntent().getExtras().getLong("bookID");
 		// Also runs from onResume. The first launch therefore fetches the user info twice, and
 		// every return to the screen fetches it again.
+		TipUtil.ShowloadingTip(CaiyunServiceRule.this, getWindow()
+				.getDecorView());
 		getBookService().getCYUserInfo(context, new UserCall() {
 			@Override
 			public void onCallback(UserInfo uInfo) {
-				// The loading tip is shown inside the callback, so it appears only after the reply
-				// arrives. On a null reply it stays on screen and the views keep their old values.
-				TipUtil.ShowloadingTip(CaiyunServiceRule.this, getWindow()
-						.getDecorView());
+				// The loading tip, shown while the request runs, is hidden on any reply. On a null
+				// reply the views keep their old values.
+				TipUtil.hideTipLayout(getWindow().getDecorView());
 				if (uInfo != null) {
-					TipUtil.hideTipLayout(getWindow().getDecorView());
 					Info = uInfo;
 					initDateToView();
 				}

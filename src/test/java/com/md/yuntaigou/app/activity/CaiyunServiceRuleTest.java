@@ -17,15 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
+import stubserver.YtgServer;
 
 /** The borrowing rules from the cart: the reader's quota and rank, accepted with the tick. */
 @RunWith(RobolectricTestRunner.class)
 public class CaiyunServiceRuleTest {
+	private YtgServer server;
 	private Store store;
 
 	@Before
 	public void server() {
-		store = Screens.server().store;
+		server = Screens.server();
+		store = server.store;
 	}
 
 	@Test
@@ -48,5 +51,15 @@ public class CaiyunServiceRuleTest {
 		((CheckBox) rule.findViewById(R.id.checkbt_rule)).setChecked(true);
 		rule.findViewById(R.id.sure_bt).performClick();
 		assertTrue(rule.isFinishing());
+	}
+
+	/** Without an answer the rules screen is not left covered by the loading tip. */
+	@Test
+	public void noAnswerLeavesNoLoadingTip() throws Exception {
+		Screens.login("reader1", "123456");
+		server.stop();
+		Activity rule = Screens.open(CaiyunServiceRule.class, new Intent().putExtra("bookID", 0L));
+		Screens.idle(500);
+		assertFalse(Screens.texts(rule.getWindow().getDecorView()).contains("正在加载…"));
 	}
 }
