@@ -325,6 +325,7 @@ public class EBookInfoActivity extends Activity implements DownloadUtil2.DownLoa
         	if(!epub.exists()){
         		WriteDatas();
 				downFlag = false;
+				IsAddStore=false;
 			}else{
         		BookInfor storeCurBook = dao.getBookByrecorId(
         				String.valueOf(bookInfo.getRecordid()), 
@@ -487,7 +488,7 @@ public class EBookInfoActivity extends Activity implements DownloadUtil2.DownLoa
 		}
 	}
 	/**
-	 * The action is chosen from the button label and the two static flags. When not downloaded and
+	 * The action is chosen from the button label and the two flags. When not downloaded and
 	 * not being read, the download path (task 0) runs. When downloaded and readable, the book
 	 * opens. When downloaded but not readable, a download runs again.
 	 */
@@ -802,11 +803,11 @@ public class EBookInfoActivity extends Activity implements DownloadUtil2.DownLoa
 		readBtn.setText(readBtnText);
 	}
 	/**
-	 * These flags are static, so they are shared across instances. They are set by complete() and
-	 * MakeSureIsDown, and cleared by onReader.
+	 * These flags belong to this screen's book. They are set by complete() and MakeSureIsDown, and
+	 * cleared by onReader.
 	 */
-	private static boolean isReader=false;
-	private static  boolean isFinishDownload=false;
+	private boolean isReader=false;
+	private  boolean isFinishDownload=false;
 
 	/**
 	 *  电子书阅读+书籍记录
@@ -874,7 +875,8 @@ public void coutBooktimes(){
 	private CharSequence readBtnText;
 	/**
 	 * An empty URL is rejected with a toast. The shelf request runs only while IsAddStore is
-	 * false, and MakeSureIsDown sets it to true once a local file and its record have been seen.
+	 * false, and MakeSureIsDown sets it to true once a local file and its record have been seen,
+	 * and back to false when the file is gone.
 	 */
 	private void startDownBook(final String url){
 
@@ -882,6 +884,7 @@ public void coutBooktimes(){
 
 				Toast.makeText(context, "图书无法下载,暂时无法加入书架!", 0).show();
 
+				restoreReadBtnText();
 				return;
 			}
 			if(!IsAddStore){

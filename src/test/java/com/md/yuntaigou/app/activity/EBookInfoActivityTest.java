@@ -66,6 +66,22 @@ public class EBookInfoActivityTest {
 		assertEquals("1", ((TextView) page(2002).findViewById(R.id.recommendNumView)).getText().toString());
 	}
 
+	/**
+	 * 阅读 downloads this page's book after another book was downloaded and left unread; once read, a book whose
+	 * file is gone downloads again.
+	 */
+	@Test
+	public void readDownloadsThePagesOwnBookAndAGoneFileAgain() throws Exception {
+		Screens.open(MainActivity.class, new Intent()); // the network state that a download asks by
+		Activity first = page(2002);
+		EBookActivityTest.download(first);
+		first.finish();
+		final Activity page = page(2001);
+		EBookActivityTest.readBook(page);
+		new java.io.File(new BookInforDao(page).getBookByrecorId("2001", "101", "1").bookPath).delete();
+		EBookActivityTest.download(page);
+	}
+
 	/** A book the reader recommended before is not recommended twice. */
 	@Test
 	public void recommendedBefore() throws Exception {
