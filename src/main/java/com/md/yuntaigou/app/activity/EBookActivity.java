@@ -757,6 +757,7 @@ public class EBookActivity extends Activity implements DownloadUtil2.DownLoadLis
 			if (!fp.exists()) {
 				WriteDatas();
 				downFlag = false;
+				IsAddStore = false;
 			}else {
 				BookInfor currbook = dao.getBookByrecorId(String.valueOf(bookInfo.getRecordid()), String.valueOf(Reader.getInstance(context).getReaderid()), String.valueOf(1));
 				if (currbook == null) {

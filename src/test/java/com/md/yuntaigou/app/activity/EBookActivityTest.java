@@ -116,6 +116,9 @@ public class EBookActivityTest {
 		assertEquals("平凡的世界", ((TextView) reader.findViewById(R.id.title_tv)).getText().toString());
 		assertTrue(((TextView) reader.findViewById(R.id.main_view)).getText().toString().contains("《平凡的世界》电子版。"));
 		assertTrue(org.geometerplus.android.fbreader.CoreReadActivity.isBorrow);
+		// a book read, then its file gone, downloads again
+		new java.io.File(kept.bookPath).delete();
+		download(page);
 	}
 
 	/** 试读 downloads the book on the page, after another book was downloaded and left unread. */
