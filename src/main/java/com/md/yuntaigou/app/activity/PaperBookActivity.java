@@ -533,9 +533,9 @@ public class PaperBookActivity extends Activity implements OnClickListener {
 					}
 
 				}
+				getbookrebate();
 			}
 		});
-		getbookrebate();
 
 	}
 

@@ -598,9 +598,9 @@ public class XCPaperBookActivity extends Activity implements OnClickListener {
 								flag_bt = 1;
 							}
 						}
+						getbookrebate();
 					}
 				});
-		getbookrebate();
 	}
 
 	/**

@@ -109,6 +109,7 @@ public class PaperBookActivityTest {
 		Screens.login("reader1", "123456");
 		final Activity gone = openFromHotList(1);
 		Screens.await(() -> text(gone, R.id.book_num_).endsWith("缺货")); // 缺货, or the server's 该书暂时缺货
+		awaitText(gone, R.id.book_price, "￥33.75"); // not to be borrowed: its price after the 75% discount
 		assertFalse(gone.findViewById(R.id.bt_allbor).isEnabled());
 		gone.findViewById(R.id.bt_allbor).performClick();
 		assertTrue(store.where("carts", "recordid", 1003).isEmpty());
