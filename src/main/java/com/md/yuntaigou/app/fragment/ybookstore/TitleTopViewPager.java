@@ -158,6 +158,7 @@ public class TitleTopViewPager extends BaseFragment implements View.OnClickListe
                     JSONObject objectResult = new JSONObject(result);
                     String docs = objectResult.getString("docs");
                     JSONArray jsonArray = new JSONArray(docs);
+                    book.clear();
                     for(int i = 0; i < jsonArray.length(); i++){
                         HotBook params = new HotBook();
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -168,12 +169,13 @@ public class TitleTopViewPager extends BaseFragment implements View.OnClickListe
                         params.setPicfile(jsonObject1.getString("PICFILE"));
                         params.setBookprice(jsonObject1.getString("BOOKPRICE"));
                         params.setPublish(jsonObject1.getString("PUBLISH"));
-                        // Entries are appended to the shared book list. onClick reads book.get(0)
-                        // and get(1), so these positions must stay the first two results.
+                        // Entries are appended to the shared book list, cleared before each reply.
+                        // onClick reads book.get(0) and get(1), so these positions must stay the
+                        // first two results.
                         book.add(params);
                     }
-                    // initdata reads indices 0 and 1, so this response needs at least two docs.
-                    // The request above passes 2 as its second argument.
+                    // initdata reads indices 0 and 1, and fills only the cards that this reply
+                    // reaches. The request above passes 2 as its second argument.
                     initdata(book);
                 }catch(JSONException e){
                     e.printStackTrace();
@@ -236,6 +238,7 @@ public class TitleTopViewPager extends BaseFragment implements View.OnClickListe
                     if (objectResult.has("docs")){
                         String json = objectResult.getString("docs");
                         JSONArray jsonArray = new JSONArray(json);
+                        booksParam.clear();
                         if (jsonArray.length() != 0){
                             for (int i = 0; i < jsonArray.length(); i++){
                                 YBookInfo params = new YBookInfo();
@@ -253,8 +256,8 @@ public class TitleTopViewPager extends BaseFragment implements View.OnClickListe
                                 booksParam.add(params);
                             }
                         }
-                        // A new adapter is built on every successful response, but it wraps the
-                        // same booksParam list, which is only appended to.
+                        // A new adapter is built on every successful response, and it wraps the
+                        // same booksParam list, which is cleared before each reply is read.
                         adpter = new HotBookAdapter(booksParam, mActivity);
                         hotBook_gv.setAdapter(adpter);
                     }
@@ -282,15 +285,15 @@ public class TitleTopViewPager extends BaseFragment implements View.OnClickListe
                     if(objectResult.has("typelist")){
                         String json = objectResult.getString("typelist");
                         JSONArray jsonArray = new JSONArray(json);
+                        typeList.clear();
                         if(jsonArray.length() != 0){
                             for(int i = 0; i < jsonArray.length(); i++){
                                 BookType params = new BookType();
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 params.setTypename(Tools.findValue(jsonObject1, "typename"));
                                 params.setTypedm(Tools.findValue(jsonObject1, "typedm"));
-                                // typeList is only ever appended to. It is filled once per view
-                                // creation and never cleared, so a recreated view adds the fetched
-                                // types again after any earlier ones.
+                                // typeList is appended to, and cleared before each reply is read,
+                                // so a recreated view does not add the fetched types again.
                                 typeList.add(params);
                             }
                         }
@@ -321,19 +324,23 @@ public class TitleTopViewPager extends BaseFragment implements View.OnClickListe
     设置图书数据
      */
     private void initdata(List<HotBook> hotBooks){
+        if (hotBooks.isEmpty()) {
+            return;
+        }
         //----------第一本热销图书-------------------------
         txt_name_1.setText(hotBooks.get(0).getBookTitle()); //图书名称
         txt_asd_1.setText(hotBooks.get(0).getAuthor()); //作者
         txt_publish_1.setText(hotBooks.get(0).getPublish());//出版社
         xp_price_1.setText("￥" + hotBooks.get(0).getBookprice());//售价
-        //----------第二本热销图书-------------------------
-        txt_name_2.setText(hotBooks.get(1).getBookTitle()); //图书名称
-        txt_asd_2.setText(hotBooks.get(1).getAuthor()); //作者
-        txt_publish_2.setText(hotBooks.get(1).getPublish());//出版社
-        xp_price_2.setText("￥" + hotBooks.get(1).getBookprice());//售价
-
         Tools.initLoadPic(mActivity, img_1, hotBooks.get(0).getPicfile());//加载热销图片
-        Tools.initLoadPic(mActivity, img_2, hotBooks.get(1).getPicfile());
+        //----------第二本热销图书-------------------------
+        if (hotBooks.size() > 1) {
+            txt_name_2.setText(hotBooks.get(1).getBookTitle()); //图书名称
+            txt_asd_2.setText(hotBooks.get(1).getAuthor()); //作者
+            txt_publish_2.setText(hotBooks.get(1).getPublish());//出版社
+            xp_price_2.setText("￥" + hotBooks.get(1).getBookprice());//售价
+            Tools.initLoadPic(mActivity, img_2, hotBooks.get(1).getPicfile());
+        }
     }
 
     private void mediaView(View view){
@@ -449,30 +456,46 @@ public class TitleTopViewPager extends BaseFragment implements View.OnClickListe
                 break;
             // Each category tile maps to a fixed index in typeList, from 0 for hottagTV to 7 for
             // asdTV. The server's type order decides which subject each tile opens, and a tile
-            // needs at least index+1 entries to resolve.
+            // whose index the list does not reach does nothing.
             case R.id.hottagTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(0).getTypedm(), true);
+                if (typeList.size() > 0) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(0).getTypedm(), true);
+                }
                 break;
             case R.id.xkflfTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(1).getTypedm(), true);
+                if (typeList.size() > 1) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(1).getTypedm(), true);
+                }
                 break;
             case R.id.ztflgTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(2).getTypedm(), true);
+                if (typeList.size() > 2) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(2).getTypedm(), true);
+                }
                 break;
             case R.id.ytgTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(3).getTypedm(), true);
+                if (typeList.size() > 3) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(3).getTypedm(), true);
+                }
                 break;
             case R.id.ShaoTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(4).getTypedm(), true);
+                if (typeList.size() > 4) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(4).getTypedm(), true);
+                }
                 break;
             case R.id.DaTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(5).getTypedm(), true);
+                if (typeList.size() > 5) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(5).getTypedm(), true);
+                }
                 break;
             case R.id.zxfTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(6).getTypedm(), true);
+                if (typeList.size() > 6) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(6).getTypedm(), true);
+                }
                 break;
             case R.id.asdTV:
-                Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(7).getTypedm(), true);
+                if (typeList.size() > 7) {
+                    Tools.PTgotoActivity(mActivity, TitleToSubjectActivity.class,typeList.get(7).getTypedm(), true);
+                }
                 break;
             case R.id.more_list_1: //热销更多
                 // The integer selects the list shown by HotBookListActivity: 1 from "more", 2 from
@@ -482,11 +505,15 @@ public class TitleTopViewPager extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.ll_hotbook_1:
                 // book holds the hot-selling results in server order, so tile 1 opens entry 0 and
-                // tile 2 opens entry 1.
-                Tools.gotoPaperbookInfo(mActivity, book.get(0).getRecordid());
+                // tile 2 opens entry 1, when the list reaches it.
+                if (book.size() > 0) {
+                    Tools.gotoPaperbookInfo(mActivity, book.get(0).getRecordid());
+                }
                 break;
             case R.id.ll_hotbook_2:
-                Tools.gotoPaperbookInfo(mActivity, book.get(1).getRecordid());
+                if (book.size() > 1) {
+                    Tools.gotoPaperbookInfo(mActivity, book.get(1).getRecordid());
+                }
                 break;
             case R.id.ll_list_hot:
                 Tools.gotoHotActivity(mActivity, HotBookListActivity.class, 2);
