@@ -380,7 +380,7 @@ public class BookInfo implements Serializable {
 
 	/**
 	 * recordid is unboxed into the long field, so a null argument throws NullPointerException. The
-	 * last argument is stored in redid, and rackid is left unset.
+	 * last argument is the recommendation's rackid.
 	 */
 	public BookInfo(Integer recordid, String booktitle, String recommendtime,
 			String satus, Integer num, Integer rackid) {
@@ -389,7 +389,7 @@ public class BookInfo implements Serializable {
 		this.bookTitle = booktitle;
 		this.recommendtime = recommendtime;
 		this.status = satus;
-		this.redid = rackid;
+		this.rackid = rackid;
 	}
 
 	/**
