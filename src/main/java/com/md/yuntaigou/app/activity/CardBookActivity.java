@@ -117,8 +117,8 @@ public class CardBookActivity extends Activity implements
 							onLoad();
 						} else if (collectBookCallbackReturn.getCode() == 200) {
 							onLoad();
-						} else if (collectBookCallbackReturn.getCode() == 402) {
-							// Both branches do the same thing. This throws if no adapter was
+						} else if (collectBookCallbackReturn.getCode() == 402 && newEbookAdapter != null) {
+							// Both branches do the same thing. It is skipped while no adapter was
 							// created yet, for example after an empty first reply.
 							if (flag) {
 								newEbookAdapter.notifyDataSetChanged();
@@ -153,6 +153,7 @@ public class CardBookActivity extends Activity implements
 		userService.getCardList(userid, 2, new NetCallback() {
 			@Override
 			public void onCallback(String result) {
+				CallbackReturn callbackReturn = new CallbackReturn();
 				TipUtil.hideTipLayout(getWindow().getDecorView());
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -160,6 +161,7 @@ public class CardBookActivity extends Activity implements
 					// list unchanged. The count field falls back through Tools.findValueOfInt.
 					int totalnum = jsonObject.getInt("cardcount");
 					int ydcount = Tools.findValueOfInt(jsonObject,"yuncount");
+					callbackReturn.setCode(402);
 					// With a count of zero or less, neither the count view nor the adapter is set.
 					if(totalnum >0) {
 
@@ -167,6 +169,7 @@ public class CardBookActivity extends Activity implements
 							String json = jsonObject.getString("cardlist");
 							JSONArray jsonArray = new JSONArray(json);
 							if (jsonArray.length() != 0) {
+								callbackReturn.setCode(200);
 								for (int i = 0; i < jsonArray.length(); i++) {
 									Cardlist cardparams = new Cardlist();
 									JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -196,7 +199,9 @@ public class CardBookActivity extends Activity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackReturn.setCode(result.isEmpty() ? 401 : 403);
 				}
+				callback.onCallback(callbackReturn);
 			}
 		});
 	}

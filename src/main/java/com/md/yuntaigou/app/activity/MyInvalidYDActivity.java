@@ -187,7 +187,7 @@ public class MyInvalidYDActivity extends Activity implements XListView.IXListVie
 							onLoad();
 						} else if (callbackReturn.getCode() == 200) {
 							onLoad();
-						} else if (callbackReturn.getCode() == 402) {
+						} else if (callbackReturn.getCode() == 402 && newEbookAdapter != null) {
 							if (flag)
 								newEbookAdapter.notifyDataSetChanged();
 							else
@@ -210,7 +210,7 @@ public class MyInvalidYDActivity extends Activity implements XListView.IXListVie
 	}
 
 	public void getNewEbookResult(int firstResult,
-								  int maxResults, final boolean flag, MyCallback callback) {
+								  int maxResults, final boolean flag, final MyCallback callback) {
 		// The loading tip is shown only for offset 0, which covers both the first load and a
 		// refresh.
 		if (firstResult == 0) {
@@ -222,6 +222,7 @@ public class MyInvalidYDActivity extends Activity implements XListView.IXListVie
 		userService.getCardList(userid, 3, new NetCallback() {
 			@Override
 			public void onCallback(String result) {
+				CallbackReturn callbackReturn = new CallbackReturn();
 				// The tip is hidden before parsing, so a JSON error cannot leave the loading tip
 				// on screen.
 				TipUtil.hideTipLayout(mActivity.getWindow().getDecorView());
@@ -230,6 +231,7 @@ public class MyInvalidYDActivity extends Activity implements XListView.IXListVie
 					int totalnum = jsonObject.getInt("cardcount");
 					// When cardcount is 0 or cardlist is absent, nothing is added and the adapter
 					// is left as it was.
+					callbackReturn.setCode(402);
 					if (totalnum > 0 && jsonObject.has("cardlist")) {
 						String json = jsonObject.getString("cardlist");
 						JSONArray jsonArray = new JSONArray(json);
@@ -237,6 +239,7 @@ public class MyInvalidYDActivity extends Activity implements XListView.IXListVie
                         添加卡片
                          */
 						if (jsonArray.length() != 0) {
+							callbackReturn.setCode(200);
 							for ( int i = 0; i < jsonArray.length(); i++) {
 								Cardlist cardparams = new Cardlist();
 								JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -260,7 +263,9 @@ public class MyInvalidYDActivity extends Activity implements XListView.IXListVie
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackReturn.setCode(result.isEmpty() ? 401 : 403);
 				}
+				callback.onCallback(callbackReturn);
 			}
 		});
 

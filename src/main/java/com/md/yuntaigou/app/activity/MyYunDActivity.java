@@ -201,7 +201,7 @@ public class MyYunDActivity extends Activity implements XListView.IXListViewList
 							onLoad();
 						} else if (callbackReturn.getCode() == 200) {
 							onLoad();
-						} else if (callbackReturn.getCode() == 402) {
+						} else if (callbackReturn.getCode() == 402 && newEbookAdapter != null) {
 							if (flag)
 								newEbookAdapter.notifyDataSetChanged();
 							else
@@ -224,7 +224,7 @@ public class MyYunDActivity extends Activity implements XListView.IXListViewList
 	}
 
 	public void getNewEbookResult(int firstResult,
-								  int maxResults, final boolean flag, MyCallback callback) {
+								  int maxResults, final boolean flag, final MyCallback callback) {
 		// The loading tip is shown only for offset 0, which covers both the first load and a
 		// refresh.
 		if (firstResult == 0) {
@@ -236,6 +236,7 @@ public class MyYunDActivity extends Activity implements XListView.IXListViewList
 		userService.getCardList(userid, 2, new NetCallback() {
 			@Override
 			public void onCallback(String result) {
+				CallbackReturn callbackReturn = new CallbackReturn();
 				// The tip is hidden before parsing, so a JSON error cannot leave the loading tip
 				// on screen.
 				TipUtil.hideTipLayout(mActivity.getWindow().getDecorView());
@@ -244,6 +245,7 @@ public class MyYunDActivity extends Activity implements XListView.IXListViewList
 					int totalnum = jsonObject.getInt("cardcount");
 					// When cardcount is 0 or cardlist is absent, neither the total nor the list is
 					// updated.
+					callbackReturn.setCode(402);
 					if (totalnum > 0 && jsonObject.has("cardlist")) {
 						String json = jsonObject.getString("cardlist");
 						// The total is read by Tools.findValueOfInt, not getInt, so it is read
@@ -254,6 +256,7 @@ public class MyYunDActivity extends Activity implements XListView.IXListViewList
                         添加卡片
                          */
 						if (jsonArray.length() != 0) {
+							callbackReturn.setCode(200);
 							for ( int i = 0; i < jsonArray.length(); i++) {
 								Cardlist cardparams = new Cardlist();
 								JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -291,7 +294,9 @@ public class MyYunDActivity extends Activity implements XListView.IXListViewList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackReturn.setCode(result.isEmpty() ? 401 : 403);
 				}
+				callback.onCallback(callbackReturn);
 			}
 		});
 

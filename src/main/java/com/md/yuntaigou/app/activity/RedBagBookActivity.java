@@ -171,15 +171,18 @@ public class RedBagBookActivity extends Activity implements XListView.IXListView
 			@Override
 			public void onCallback(String result) {
 
+				CallbackReturn callbackReturn=new CallbackReturn();
 				TipUtil.hideTipLayout(getWindow().getDecorView());
 				try {
 					JSONObject jsonObject=new JSONObject(result);
+					callbackReturn.setCode(402);
 					if(jsonObject.has("redpacklist")){
 						String json = jsonObject.getString("redpacklist");
 						final JSONArray jsonArray = new JSONArray(json);
 						// Rows are appended to Param. A refresh clears Param before loading, while
 						// load-more keeps the existing rows.
 						if(jsonArray.length()!=0){
+							callbackReturn.setCode(200);
 							for (int i = 0; i < jsonArray.length(); i++) {
 								RedBag cardparams=new RedBag();
 								JSONObject jsonObject1=jsonArray.getJSONObject(i);
@@ -200,7 +203,9 @@ public class RedBagBookActivity extends Activity implements XListView.IXListView
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackReturn.setCode(result.isEmpty() ? 401 : 403);
 				}
+				callback.onCallback(callbackReturn);
 
 			}
 		});

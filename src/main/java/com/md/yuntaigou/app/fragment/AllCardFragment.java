@@ -190,7 +190,7 @@ public class AllCardFragment extends BaseFragment implements XListView.IXListVie
 							onLoad();
 						} else if (callbackReturn.getCode() == 200) {
 							onLoad();
-						} else if (callbackReturn.getCode() == 402) {
+						} else if (callbackReturn.getCode() == 402 && newEbookAdapter != null) {
 							if (flag) {
 								newEbookAdapter.notifyDataSetChanged();
 							} else {
@@ -229,12 +229,14 @@ public class AllCardFragment extends BaseFragment implements XListView.IXListVie
 		userService.getCardList(userid, 2, new NetCallback() {
 			@Override
 			public void onCallback(String result) {
+				CallbackReturn callbackReturn = new CallbackReturn();
 				TipUtil.hideTipLayout(getView());
 
 				JSONObject jsonObj;
 				try {
 					jsonObj = new JSONObject(result);
 					int totalnum = jsonObj.getInt("cardcount");
+					callbackReturn.setCode(402);
 					// With a zero or negative count the list and adapter stay unchanged, and the
 					// loading tip is already hidden.
 					if (totalnum <= 0) {
@@ -246,6 +248,7 @@ public class AllCardFragment extends BaseFragment implements XListView.IXListVie
 
 						JSONArray jsonarr = new JSONArray(cardlist);
 						if (jsonarr.length() != 0) {
+							callbackReturn.setCode(200);
 							for (int i = 0; i < jsonarr.length(); i++) {
 								Cardlist cardparams = new Cardlist();
 								JSONObject jsonobj = jsonarr.getJSONObject(i);
@@ -275,6 +278,9 @@ public class AllCardFragment extends BaseFragment implements XListView.IXListVie
 						newEbookAdapter.notifyDataSetChanged();				}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackReturn.setCode(result.isEmpty() ? 401 : 403);
+				} finally {
+					callback.onCallback(callbackReturn);
 				}
 
 			}

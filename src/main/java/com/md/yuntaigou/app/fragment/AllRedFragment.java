@@ -223,11 +223,13 @@ public class AllRedFragment extends BaseFragment implements XListView.IXListView
 		userService.getRedList(userid, 2, new NetCallback() {
 			@Override
 			public void onCallback(String result) {
+				CallbackReturn callbackReturn = new CallbackReturn();
 				TipUtil.hideTipLayout(getView());
 
 				JSONObject jsonObj;
 				try {
 					jsonObj = new JSONObject(result);
+					callbackReturn.setCode(402);
 
 					// If redpacklist is missing, the previous adapter and list are left unchanged.
 					if (jsonObj.has("redpacklist")) {
@@ -235,6 +237,7 @@ public class AllRedFragment extends BaseFragment implements XListView.IXListView
 
 						JSONArray jsonarr = new JSONArray(cardlist);
 						if (jsonarr.length() != 0) {
+							callbackReturn.setCode(200);
 							for (int i = 0; i < jsonarr.length(); i++) {
 								RedBag cardparams = new RedBag();
 								JSONObject jsonobj = jsonarr.getJSONObject(i);
@@ -264,7 +267,9 @@ public class AllRedFragment extends BaseFragment implements XListView.IXListView
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackReturn.setCode(result.isEmpty() ? 401 : 403);
 				}
+				callback.onCallback(callbackReturn);
 
 			}
 		});

@@ -161,8 +161,6 @@ public class DueCardFragment extends BaseFragment implements XListView.IXListVie
             Tools.showNoNetToast(mActivity);
             TipUtil.ShowNoNet(mActivity, getView(), getTryAgainListener());
         }else{
-            // The callback handed over here is never invoked by getNewEbookResult, so the
-            // status-code branches below do not run from this call path.
             getNewEbookResult(firstResult, maxResults, false, new MyCallback<CollectBook>() {
                 @Override
                 public void onCallback(CallbackReturn<CollectBook> callbackReturn) {
@@ -189,9 +187,9 @@ public class DueCardFragment extends BaseFragment implements XListView.IXListVie
      * @param flag 判断是刷新还是加载更多
      */
     public void getNewEbookResultMoreCallBack(int fs, final boolean flag) {
-        // Always asks for COUNT_NUMBER rows regardless of maxResults; newEbookAdapter is
-        // dereferenced in the 402, 403 and 300 branches and is null until a response with cards
-        // has arrived.
+        // Always asks for COUNT_NUMBER rows regardless of maxResults; newEbookAdapter is null
+        // until a response with cards has arrived: the 402 branch checks for that, the 403 and
+        // 300 branches dereference it.
         getNewEbookResult(fs, COUNT_NUMBER, flag, new MyCallback<CollectBook>() {
             @Override
             public void onCallback(CallbackReturn<CollectBook> callbackReturn) {
@@ -200,7 +198,7 @@ public class DueCardFragment extends BaseFragment implements XListView.IXListVie
                     DueCardFragment.this.onLoad();
                 } else if (callbackReturn.getCode() == 200) {
                     DueCardFragment.this.onLoad();
-                } else if (callbackReturn.getCode() == 402) {
+                } else if (callbackReturn.getCode() == 402 && newEbookAdapter != null) {
 
                     if (flag) { // 加载更多中加载
                         newEbookAdapter.notifyDataSetChanged();
@@ -247,21 +245,23 @@ public class DueCardFragment extends BaseFragment implements XListView.IXListVie
         userService.getCardList(userid, 3,new NetCallback() {
             @Override
             public void onCallback(String str) {
-                // Hides the tip before parsing, so a JSON error or an empty list leaves the view
-                // with no tip and no rows.
+                CallbackReturn callbackReturn = new CallbackReturn();
+                // Hides the loading tip before parsing; the callback then shows the tip for an
+                // empty or failed reply.
                 TipUtil.hideTipLayout(getView());
                 try {
                     JSONObject obj = new JSONObject(str);
-                    // getInt throws if "cardcount" is missing, which lands in the catch and shows
-                    // nothing; a count of 0 or less skips the list entirely and keeps the old
-                    // adapter.
+                    // getInt throws if "cardcount" is missing, which lands in the catch (403); a
+                    // count of 0 or less skips the list entirely (402) and keeps the old adapter.
                     int totalnum = obj.getInt("cardcount");
+                    callbackReturn.setCode(402);
                     if (totalnum>0){
                         if (obj.has("cardlist")) {
                             String arrayList = obj.getString("cardlist");
 
                             JSONArray array = new JSONArray(arrayList);
                             if (array.length()!=0){
+                                callbackReturn.setCode(200);
                                 for (int i = 0; i < array.length(); i++) {
                                     Cardlist cardparams = new Cardlist();
                                     JSONObject jsonObject = array.getJSONObject(i);
@@ -288,7 +288,9 @@ public class DueCardFragment extends BaseFragment implements XListView.IXListVie
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callbackReturn.setCode(str.isEmpty() ? 401 : 403);
                 }
+                callback.onCallback(callbackReturn);
             }
         });
     }

@@ -162,8 +162,6 @@ public class DueRedFragment extends BaseFragment implements XListView.IXListView
             Tools.showNoNetToast(mActivity);
             TipUtil.ShowNoNet(mActivity, getView(), getTryAgainListener());
         }else{
-            // getNewEbookResult never calls the passed callback, so these status branches are not
-            // reached from here.
             getNewEbookResult(firstResult, maxResults, false, new MyCallback<CollectBook>() {
                 @Override
                 public void onCallback(CallbackReturn<CollectBook> callbackReturn) {
@@ -244,11 +242,13 @@ public class DueRedFragment extends BaseFragment implements XListView.IXListView
         userService.getRedList(userid, 3,new NetCallback() {
             @Override
             public void onCallback(String str) {
-                // Tip is hidden before parsing, so a malformed reply or a missing "redpacklist"
-                // leaves a blank view.
+                CallbackReturn callbackReturn = new CallbackReturn();
+                // Tip is hidden before parsing; the callback then shows the tip for a malformed
+                // reply or one without red packets.
                 TipUtil.hideTipLayout(getView());
                 try {
                     JSONObject obj = new JSONObject(str);
+                    callbackReturn.setCode(402);
                     // Unlike the card list there is no count check; any reply with "redpacklist",
                     // even an empty array, installs a fresh adapter.
                     if (obj.has("redpacklist")) {
@@ -256,6 +256,7 @@ public class DueRedFragment extends BaseFragment implements XListView.IXListView
 
                         JSONArray array = new JSONArray(arrayList);
                         if (array.length()!=0) {
+                            callbackReturn.setCode(200);
                             for (int i = 0; i < array.length(); i++) {
                                 RedBag cardparams = new RedBag();
                                 JSONObject jsonObject = array.getJSONObject(i);
@@ -282,7 +283,9 @@ public class DueRedFragment extends BaseFragment implements XListView.IXListView
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callbackReturn.setCode(str.isEmpty() ? 401 : 403);
                 }
+                callback.onCallback(callbackReturn);
             }
         });
     }

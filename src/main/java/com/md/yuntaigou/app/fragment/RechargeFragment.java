@@ -249,11 +249,13 @@ public class RechargeFragment extends BaseFragment implements XListView.IXListVi
 			
 			@Override
 			public void onCallback(String result) {
+				CallbackReturn callbackReturn = new CallbackReturn();
 				// The tip layout is hidden before parsing, so it is also gone when the JSON turns
 				// out to be invalid.
 				TipUtil.hideTipLayout(getView());
 				try {
 					JSONObject jsonObject = new JSONObject(result);
+					callbackReturn.setCode(402);
 					
 					// Each parsed row is appended to Param, which only onRefresh clears. A missing
 					// key or a non-numeric money value throws, and rows already added stay in the
@@ -262,6 +264,7 @@ public class RechargeFragment extends BaseFragment implements XListView.IXListVi
 						String string = jsonObject.getString("rechargeloglist");
 						JSONArray jsonArray = new JSONArray(string);
 						if (jsonArray.length()!= 0) {
+							callbackReturn.setCode(200);
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Rechargelog cardparams = new Rechargelog();
 								JSONObject jsonObject2 = jsonArray.getJSONObject(i);
@@ -279,7 +282,9 @@ public class RechargeFragment extends BaseFragment implements XListView.IXListVi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackReturn.setCode(result.isEmpty() ? 401 : 403);
 				}
+				callback.onCallback(callbackReturn);
 			}
 		});
 	}

@@ -61,4 +61,14 @@ public class MyRedBookActivityTest {
 		waitFor(() -> find(screen, "新人红包") == null && find(screen, "周末红包") != null);
 		assertTrue(Screens.texts(row(screen, "周末红包")).contains("有效期至" + soon));
 	}
+
+	/** With no red packet near its end, 即将过期 says the list is empty. */
+	@Test
+	public void noSoonExpiringRedPacketSaysSo() throws Exception {
+		Screens.login("reader1", "123456");
+		Activity reds = Screens.open(MyRedBookActivity.class, new Intent());
+		final View screen = reds.getWindow().getDecorView();
+		Screens.click(screen, "即将过期");
+		waitFor(() -> Screens.texts(screen).contains("暂无新书！"));
+	}
 }

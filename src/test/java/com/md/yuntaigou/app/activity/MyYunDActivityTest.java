@@ -89,4 +89,23 @@ public class MyYunDActivityTest {
 		waitFor(() -> org.robolectric.Shadows.shadowOf(cards).peekNextStartedActivity() != null);
 		assertEquals(ShopCarInfoActivity.class, Screens.follow(cards).getClass());
 	}
+
+	/** Lists with nothing to show say so, also after a pull; with no answer, the cards offer to try again. */
+	@Test
+	public void emptyAndUnansweredCardListsSaySo() throws Exception {
+		Screens.login("student1", "654321"); // no lapsed card, and no top-up on card ZX0001 (acid 3)
+		final Activity lapsed = Screens.open(MyInvalidYDActivity.class, new Intent());
+		Screens.await(() -> Screens.texts(lapsed.getWindow().getDecorView()).contains("暂无新书！"));
+		final long pulled = System.currentTimeMillis();
+		((MyInvalidYDActivity) lapsed).onRefresh(); // pulled down: asked again, still empty
+		Screens.idle(1500);
+		Screens.await(() -> server.lastRequest >= pulled);
+
+		final Activity log = Screens.open(TopupCardActivity.class, new Intent().putExtra("acid", 3));
+		Screens.await(() -> java.util.Collections.frequency(Screens.texts(log.getWindow().getDecorView()), "暂无新书！") == 2); // both tabs
+
+		server.stop();
+		final Activity cards = Screens.open(MyYunDActivity.class, new Intent());
+		Screens.await(() -> Screens.texts(cards.getWindow().getDecorView()).contains(cards.getString(R.string.util_tip_retry)));
+	}
 }
