@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The lint check for fragments without a no-argument constructor is suppressed because the account
- * id is passed through the constructor.
+ * The lint check against fragment constructors with arguments is suppressed because the account id
+ * is passed through the constructor.
  */
 @SuppressLint("ValidFragment")
 public class InvalidFragment extends BaseFragment implements XListView.IXListViewListener {
@@ -78,11 +78,18 @@ public class InvalidFragment extends BaseFragment implements XListView.IXListVie
 
 	private int acd;
 
+	public InvalidFragment() {
+	}
+
 	/**
 	 * acid is sent as the account id of every request this fragment makes.
 	 */
 	public InvalidFragment(int acid) {
 		this.acd = acid;
+		// Kept in the arguments too, so a fragment that the system restores keeps its card.
+		Bundle args = new Bundle();
+		args.putInt("acid", acid);
+		setArguments(args);
 	}
 	
 	/**
@@ -97,6 +104,7 @@ public class InvalidFragment extends BaseFragment implements XListView.IXListVie
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		acd = getArguments().getInt("acid");
 	}
 
 	

@@ -19,7 +19,9 @@ import com.md.yuntaigou.app.fragment.order.OrderByAllFragmentTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.Store;
@@ -90,7 +92,7 @@ public class MyYunDActivityTest {
 		assertEquals(ShopCarInfoActivity.class, Screens.follow(cards).getClass());
 	}
 
-	/** Lists with nothing to show say so, also after a pull; with no answer, the cards offer to try again. */
+	/** Lists with nothing to show say so, also after a pull or a turn; with no answer, the cards offer to try again. */
 	@Test
 	public void emptyAndUnansweredCardListsSaySo() throws Exception {
 		Screens.login("student1", "654321"); // no lapsed card, and no top-up on card ZX0001 (acid 3)
@@ -101,8 +103,11 @@ public class MyYunDActivityTest {
 		Screens.idle(1500);
 		Screens.await(() -> server.lastRequest >= pulled);
 
-		final Activity log = Screens.open(TopupCardActivity.class, new Intent().putExtra("acid", 3));
-		Screens.await(() -> java.util.Collections.frequency(Screens.texts(log.getWindow().getDecorView()), "暂无新书！") == 2); // both tabs
+		final ActivityController<TopupCardActivity> log = Robolectric.buildActivity(TopupCardActivity.class,
+				new Intent().putExtra("acid", 3)).setup();
+		Screens.await(() -> java.util.Collections.frequency(Screens.texts(log.get().getWindow().getDecorView()), "暂无新书！") == 2); // both tabs
+		log.recreate(); // turned: the system makes the two lists again
+		Screens.await(() -> java.util.Collections.frequency(Screens.texts(log.get().getWindow().getDecorView()), "暂无新书！") == 2);
 
 		server.stop();
 		final Activity cards = Screens.open(MyYunDActivity.class, new Intent());
