@@ -201,7 +201,7 @@ public class MyYunDActivity extends Activity implements XListView.IXListViewList
 							onLoad();
 						} else if (callbackReturn.getCode() == 200) {
 							onLoad();
-						} else if (callbackReturn.getCode() == 402 && newEbookAdapter != null) {
+						} else if (callbackReturn.getCode() == 402) {
 							if (flag)
 								newEbookAdapter.notifyDataSetChanged();
 							else
@@ -244,8 +244,8 @@ public class MyYunDActivity extends Activity implements XListView.IXListViewList
 					JSONObject jsonObject = new JSONObject(result);
 					int totalnum = jsonObject.getInt("cardcount");
 					// When cardcount is 0 or cardlist is absent, neither the total nor the list is
-					// updated.
-					callbackReturn.setCode(402);
+					// updated, and no code is handed on: an empty-list tip would hide the rules
+					// header and the 已失效芸豆 button.
 					if (totalnum > 0 && jsonObject.has("cardlist")) {
 						String json = jsonObject.getString("cardlist");
 						// The total is read by Tools.findValueOfInt, not getInt, so it is read

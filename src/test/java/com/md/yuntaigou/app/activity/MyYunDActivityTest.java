@@ -92,6 +92,17 @@ public class MyYunDActivityTest {
 		assertEquals(ShopCarInfoActivity.class, Screens.follow(cards).getClass());
 	}
 
+	/** A reader whose only card has lapsed still reaches it from 我的芸豆. */
+	@Test
+	public void readerWithOnlyALapsedCardReachesIt() throws Exception {
+		server.store.rows("cards").remove(server.store.row("cards", "acid", 1));
+		Screens.login("reader1", "123456");
+		Activity cards = Screens.open(MyYunDActivity.class, new Intent());
+		Screens.click(cards.getWindow().getDecorView(), "已失效芸豆");
+		Activity lapsed = Screens.follow(cards);
+		assertTrue(Screens.texts(row(lapsed.getWindow().getDecorView(), "卡号：YD0002")).contains("共有：50.0"));
+	}
+
 	/** Lists with nothing to show say so, also after a pull or a turn; with no answer, the cards offer to try again. */
 	@Test
 	public void emptyAndUnansweredCardListsSaySo() throws Exception {
