@@ -421,14 +421,14 @@ public class TitleTopViewPager extends BaseFragment implements View.OnClickListe
                         String json = object.getString("borrowcartlist");
                         JSONArray jsonArray = new JSONArray(json);
                         if (jsonArray.length() != 0){
-                            // The total is an int sum of each entry's integer "bookprice". For
-                            // example, prices 30 and 25 display as "￥55". getInt throws
+                            // The total is the sum of each entry's "bookprice". For
+                            // example, prices 30.5 and 25 display as "￥55.5". getDouble throws
                             // JSONException for a non-numeric value, and then no total is written
                             // at all.
-                            int price = 0;
+                            double price = 0;
                             for (int i = 0; i < jsonArray.length(); i++){
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                int p = Integer.valueOf(jsonObject1.getInt("bookprice"));
+                                double p = jsonObject1.getDouble("bookprice");
                                 price = price + p; //计算总价
                             }
                             price_all.setText("￥" + price);
